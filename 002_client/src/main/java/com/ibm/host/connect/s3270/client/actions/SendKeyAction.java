@@ -1,0 +1,75 @@
+package com.ibm.host.connect.s3270.client.actions;
+
+import com.google.gson.Gson;
+import com.ibm.host.connect.s3270.client.model.ModelActionParms;
+import com.ibm.host.connect.s3270.client.model.UserSession;
+import com.ibm.host.connect.s3270.client.workers.AvailableEmulatorSessionsController;
+import com.ibm.host.connect.s3270.client.workers.ClientWrapperUtility;
+import com.ibm.host.connect.s3270.client.workers.IS3270WrapperConnector;
+import com.ibm.host.connect.s3270.client.workers.SharedClientWorkersUtility;
+import com.ibm.host.connect.s3270.wrapper.model.CommandResponse;
+import com.ibm.host.connect.s3270.wrapper.model.S3270SessionInfo;
+import com.ibm.host.connect.s3270.wrapper.workers.ClientWrapper;
+
+import java.io.Serializable;
+
+/*
+ * This class sends the key passed in the action parameters to the s3270 emulator
+ * and returns the command response as a JSON string.
+ */
+public class SendKeyAction implements IModelActionRequester, IModelActionInvoker, Serializable {
+   private static final long serialVersionUID = 1L;
+   protected static final String KEY = "key";
+   protected SharedClientWorkersUtility sharedClientWorkersUtility;
+   protected AvailableEmulatorSessionsController sessionsController;
+   protected Gson gsonObjectInstance = new Gson();
+   
+   public SendKeyAction() {
+      sharedClientWorkersUtility = new SharedClientWorkersUtility();
+      sessionsController = sharedClientWorkersUtility.getSessionsController();
+   }
+
+   /* (non-Javadoc)
+    * @see com.ibm.host.connect.s3270.client.actions.IModelActionInvoker#invokeAction(java.lang.Object, java.lang.Object)
+    */
+   @Override
+   public Object invokeAction(ModelActionParms actionParms, Object callbackDriver) {
+      String jsonString = null;
+      
+      if (callbackDriver instanceof IS3270WrapperConnector) {
+         // Get the client wrapper which handles communication with the s3270C emulator for this user request
+         ClientWrapper screenWrapper = ClientWrapperUtility.getClientWrapper(actionParms, callbackDriver);
+         if (screenWrapper != null) {
+            // Only allow one request for the current session to be processed by the s3270C emulator at the same time.
+            screenWrapper.lock();
+
+            String rceSessionGroupId = actionParms.getParameterValue("rceSessionGroupId");
+            UserSession session = sessionsController.getUserSession(rceSessionGroupId);
+            if (session != null) {
+               S3270SessionInfo sessionInfo = session.getSessionInfo();
+               if (sessionInfo != null) {
+                  String key = actionParms.getParameterValue(KEY);
+                  // Ask the emulator to send the specified key
+                  CommandResponse response = screenWrapper.sendKey(key);
+                  if (response != null) {
+                     // Set the rceSessionGroupId as part of the command response
+                     response.setRceSessionGroupId(rceSessionGroupId);
+                     jsonString = gsonObjectInstance.toJson(response);
+                  }
+               }
+            }
+            screenWrapper.unlock();
+         }
+      }
+      
+      return jsonString;     
+   }
+   
+   /* (non-Javadoc)
+    * @see com.ibm.host.connect.s3270.client.actions.IModelActionRequester#processRequest(com.ibm.host.connect.s3270.client.model.ModelActionParms, java.lang.Object)
+    */
+   @Override
+   public Object processRequest(ModelActionParms actionParms, Object callbackDriver) {
+      return invokeAction(actionParms, callbackDriver);
+   }
+}
