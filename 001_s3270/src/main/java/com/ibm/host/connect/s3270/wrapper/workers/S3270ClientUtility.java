@@ -38,7 +38,7 @@ public class S3270ClientUtility {
 				// null.
 				rows = new String[responseSize-1];
 				
-				for(int i = 0; i < responseSize; i++) {
+				for(int i = 0; i < responseSize - 1; i++) {
 					if(rawData.get(i).contains("data")) {
 						
 						rows[i] = new String(rawData.get(i));

@@ -11,7 +11,7 @@ import com.ibm.host.connect.s3270.wrapper.model.CommandResponse;
 import com.ibm.host.connect.s3270.wrapper.model.S3270SessionInfo;
 import com.ibm.host.connect.s3270.wrapper.model.SessionStatus;
 import com.ibm.host.connect.s3270.wrapper.workers.ClientWrapper;
-import com.ibm.host.connect.s3270.wrapper.workers.ITerminalActivityLogger;
+import com.ibm.host.connect.s3270.jetty.ITerminalActivityLogger;
 import com.ibm.host.connect.s3270.wrapper.workers.S3270ClientUtility;
 
 import java.io.Serializable;

@@ -9,7 +9,7 @@ import com.ibm.host.connect.s3270.client.workers.IS3270WrapperConnector;
 import com.ibm.host.connect.s3270.client.workers.SharedClientWorkersUtility;
 import com.ibm.host.connect.s3270.wrapper.model.S3270SessionInfo;
 import com.ibm.host.connect.s3270.wrapper.workers.ClientWrapper;
-import com.ibm.host.connect.s3270.wrapper.workers.ITerminalActivityLogger;
+import com.ibm.host.connect.s3270.jetty.ITerminalActivityLogger;
 import com.ibm.host.connect.s3270.wrapper.workers.S3270ClientUtility;
 
 import java.io.Serializable;

@@ -7,7 +7,7 @@ import com.ibm.host.connect.s3270.client.workers.ClientWrapperUtility;
 import com.ibm.host.connect.s3270.client.workers.IS3270WrapperConnector;
 import com.ibm.host.connect.s3270.client.workers.SharedClientWorkersUtility;
 import com.ibm.host.connect.s3270.wrapper.workers.ClientWrapper;
-import com.ibm.host.connect.s3270.wrapper.workers.ITerminalActivityLogger;
+import com.ibm.host.connect.s3270.jetty.ITerminalActivityLogger;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import com.ibm.host.connect.s3270.client.model.S3270SessionContainer;
 import com.ibm.host.connect.s3270.client.workers.IS3270WrapperConnector;
 import com.ibm.host.connect.s3270.wrapper.model.S3270SessionInfo;
 import com.ibm.host.connect.s3270.wrapper.workers.ClientWrapper;
-import com.ibm.host.connect.s3270.wrapper.workers.ITerminalActivityLogger;
+import com.ibm.host.connect.s3270.jetty.ITerminalActivityLogger;
 
 import java.io.Serializable;
 import java.util.HashMap;

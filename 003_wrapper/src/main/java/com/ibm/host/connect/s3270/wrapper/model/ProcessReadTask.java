@@ -1,6 +1,6 @@
 package com.ibm.host.connect.s3270.wrapper.model;
 
-import com.ibm.host.connect.s3270.wrapper.workers.ITerminalActivityLogger;
+import com.ibm.host.connect.s3270.jetty.ITerminalActivityLogger;
 import com.ibm.host.connect.s3270.wrapper.workers.S3270ClientUtility;
 
 import java.io.BufferedReader;

@@ -14,7 +14,7 @@ import com.ibm.host.connect.s3270.wrapper.model.CommandResponse;
 import com.ibm.host.connect.s3270.wrapper.model.ConnectionInfo;
 import com.ibm.host.connect.s3270.wrapper.model.S3270SessionInfo;
 import com.ibm.host.connect.s3270.wrapper.workers.ClientWrapper;
-import com.ibm.host.connect.s3270.wrapper.workers.ITerminalActivityLogger;
+import com.ibm.host.connect.s3270.jetty.ITerminalActivityLogger;
 import com.ibm.host.connect.s3270.zide.Messages;
 import com.ibm.host.connect.s3270.zide.RemoteConnectionEmulatorConstants;
 import com.ibm.host.connect.s3270.zide.RemoteConnectionEmulatorZIDEActivator;

@@ -1,6 +1,6 @@
 package com.ibm.host.connect.s3270.zide.web;
 
-import com.ibm.host.connect.s3270.wrapper.workers.ITerminalActivityLogger;
+import com.ibm.host.connect.s3270.jetty.ITerminalActivityLogger;
 import com.ibm.host.connect.s3270.zide.workers.TerminalActivityLogger;
 
 import java.io.Serializable;

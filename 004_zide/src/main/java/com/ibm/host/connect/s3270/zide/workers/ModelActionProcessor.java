@@ -6,7 +6,7 @@ import com.ibm.host.connect.s3270.client.actions.IModelActionRequester;
 import com.ibm.host.connect.s3270.client.actions.ModelAction;
 import com.ibm.host.connect.s3270.client.model.ModelActionParms;
 import com.ibm.host.connect.s3270.client.workers.ICallbackContainer;
-import com.ibm.host.connect.s3270.wrapper.workers.ITerminalActivityLogger;
+import com.ibm.host.connect.s3270.jetty.ITerminalActivityLogger;
 import com.ibm.host.connect.s3270.zide.model.ModelActionContainer;
 import com.ibm.visualization.api.IRequestProcessor;
 import com.ibm.visualization.api.ModelActionType;

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.ibm.host.connect.s3270.client.connectors.S3270WrapperConnector;
 import com.ibm.host.connect.s3270.client.model.S3270ModelContainer;
 import com.ibm.host.connect.s3270.client.workers.ICallbackContainer;
-import com.ibm.host.connect.s3270.wrapper.workers.ITerminalActivityLogger;
+import com.ibm.host.connect.s3270.jetty.ITerminalActivityLogger;
 import com.ibm.host.connect.s3270.zide.model.ModelStylesContainer;
 import com.ibm.visualization.api.ActionsManifest;
 import com.ibm.visualization.api.WorkersManifest;
