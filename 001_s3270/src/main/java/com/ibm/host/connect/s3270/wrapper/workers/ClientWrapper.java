@@ -836,7 +836,8 @@ public class ClientWrapper implements Serializable {
 							s3270Command = "MoveCursor(" + chunk.row + ", " + chunk.col + ")";
 							commands.add(s3270Command);
 
-							s3270Command = "String(\"" + escapeStringParm(chunk.chunk) + "\")";
+							// The chunk is already a run of backslash-u escapes, which String() reads as is.
+							s3270Command = "String(\"" + chunk.chunk + "\")";
 							commands.add(s3270Command);
 						}
 					}
