@@ -55,6 +55,8 @@ public class JettyServer {
 
 	private IContextState addContext(String path, Handler handler) {
 		ContextHandler context = new ContextHandler(handler, path);
+		// POST /rceapi is served as it is, not redirected to /rceapi/
+		context.setAllowNullPathInContext(true);
 		contexts.addHandler(context);
 		try {
 			context.start();

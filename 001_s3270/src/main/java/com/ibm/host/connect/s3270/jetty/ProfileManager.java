@@ -77,7 +77,7 @@ public class ProfileManager {
 		// Check if the profile repository exists:
 		if (!profileHandler.profilesRepositoryExists(loginId)) {
 			profileHandler.createProfilesRepository(loginId);
-			if (usingFileHandler) {
+			if (profileHandler instanceof FileProfileHandlerImpl) {
 				File repositoryFile = ((FileProfileHandlerImpl)profileHandler).getRepositoryFile();
 				config.migrateProfileData(repositoryFile);
 			}

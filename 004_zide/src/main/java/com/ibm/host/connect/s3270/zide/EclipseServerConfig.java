@@ -5,6 +5,7 @@ import com.ibm.host.connect.s3270.jetty.FileProfileHandlerImpl;
 import com.ibm.host.connect.s3270.jetty.IProfileHandler;
 import com.ibm.host.connect.s3270.jetty.IServerConfig;
 import com.ibm.host.connect.s3270.jetty.ITerminalActivityLogger;
+import com.ibm.host.connect.s3270.zide.actions.RemoteConnectionEmulatorAction20;
 import com.ibm.host.connect.s3270.zide.editors20.RemoteConnectionEditor;
 import com.ibm.host.connect.s3270.zide.security.SecurityProvider;
 
@@ -63,7 +64,9 @@ public class EclipseServerConfig implements IServerConfig {
 	}
 	
 	@Override
-	public void openNewSession(String profileId) {}
+	public void openNewSession(String profileId) {
+		RemoteConnectionEmulatorAction20.openRemoteConnectionEmulator("", "", profileId, "", "");
+	}
 	
 	@Override
 	public void launchWebUrl(String url) {

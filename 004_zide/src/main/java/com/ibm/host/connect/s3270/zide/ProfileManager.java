@@ -462,7 +462,7 @@ public class ProfileManager {
 			break;
 		}
 		case "launchFromWeb": {
-			RemoteConnectionEmulatorAction20.openRemoteConnectionEmulator("", "", jsonAction.profileId);
+			RemoteConnectionEmulatorAction20.openRemoteConnectionEmulator("", "", jsonAction.profileId, "", "");
 			errorResponse.ok = true;
 			result = gson.toJson(errorResponse);
 			break;

@@ -2,6 +2,7 @@ package com.ibm.host.connect.s3270.zide;
 
 import com.ibm.host.connect.s3270.client.workers.AvailableEmulatorSessionsController;
 import com.ibm.host.connect.s3270.client.workers.SharedClientWorkersUtility;
+import com.ibm.host.connect.s3270.client.workers.TerminalSessionUtil;
 import com.ibm.host.connect.s3270.jetty.RCEJettyServer;
 import com.ibm.host.connect.s3270.zide.model.S3270ExecutableLocationContainer;
 
@@ -125,6 +126,7 @@ public class RemoteConnectionEmulatorZIDEActivator extends AbstractUIPlugin {
 			@Override
 			public void run() 
 			{
+				setS3270ExecutableLocation();
 				server.setServerConfig(new EclipseServerConfig());
 
 				server.setServerController(new ServerControllerImpl());
@@ -159,6 +161,7 @@ public class RemoteConnectionEmulatorZIDEActivator extends AbstractUIPlugin {
 			String executableLocation = S3270ZIDEUtility.getS3270HeadlessExecutableLocation();		
 			S3270ExecutableLocationContainer locationContainer =  S3270ExecutableLocationContainer.getInstance();
 			locationContainer.setS3270HeadlessExecutableLocation(executableLocation);
+			TerminalSessionUtil.setS3270HeadlessExecutableLocation(executableLocation);
 		} 
 		catch (IOException iox) 
 		{
