@@ -16,6 +16,7 @@ import com.ibm.host.connect.s3270.client.workers.TerminalSessionUtil;
 import com.ibm.host.connect.s3270.jetty.ProfileManager;
 import com.ibm.host.connect.s3270.wrapper.model.S3270SessionInfo;
 import com.ibm.host.connect.s3270.zide.dialogs.SessionIdsSelectionDialog;
+import com.ibm.host.connect.s3270.zide.editors.RemoteConnectionEmulatorEditorInput;
 import com.ibm.host.connect.s3270.zide.model.SessionContentsWithReference;
 import com.ibm.host.connect.s3270.zide.model.UserSessionWithReference;
 
@@ -64,6 +65,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -1350,5 +1352,97 @@ public class TerminalSessionZIDEUtil extends TerminalSessionUtil implements Seri
 				}
 			}
 		});
+	}
+
+	/*
+	 * Older-version session start (the visualization framework path), not reached by the current
+	 * start: the profile of a system, the editor of a stored session, and the input of an editor
+	 * that a workspace file reopens.
+	 */
+
+	/**
+	 * Returns the profile of the system: the cached or stored one, or a new one from the given
+	 * connection settings, which is cached.
+	 */
+	public static SessionProfile prepareSessionProfile(String systemName, String host, String port, String model,
+			String modelNumber, String charset, String codepageDescription) {
+		String sessionProfileId = sessionProfilePrefix + "-1";
+		SessionProfile sessionProfile = getOrLoadSessionProfile(systemName, sessionProfileId);
+		if (sessionProfile == null) {
+			sessionProfile = getSessionProfileInstance(systemName, sessionProfileId, host, port, model, modelNumber,
+					charset, codepageDescription);
+			cacheSessionProfile(systemName, sessionProfileId, sessionProfile);
+		}
+		return sessionProfile;
+	}
+
+	/**
+	 * Opens the older editor on a session: a stored one when its contents location is known,
+	 * otherwise a fresh one.
+	 */
+	public static void initiateSession(IFile sessionFile, String systemName, String sessionProfileId, String sessionId,
+			String sessionFileLocation, SessionsRepositoryController sessionsRepositoryController)
+			throws CoreException, IOException, StorageException {
+		UserSession userSession = (sessionFileLocation == null) ? null
+				: getUserSession(sessionFile, sessionsRepositoryController);
+		RemoteConnectionEmulatorEditorInput editorInput = new RemoteConnectionEmulatorEditorInput(sessionFile,
+				RemoteConnectionEmulatorZIDEActivator.COMPONENT_ID, RemoteConnectionEmulatorZIDEActivator.MODEL_NAME,
+				systemName, sessionProfileId, sessionId, userSession);
+		editorInput.setFreshStart(userSession == null);
+		Display.getDefault().syncExec(() -> {
+			try {
+				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().openEditor(editorInput,
+						RemoteConnectionEmulatorZIDEActivator.REMOTE_CONNECTION_EMULATOR_EDITOR_ID, true);
+			} catch (PartInitException e) {
+				e.printStackTrace();
+			}
+		});
+	}
+
+	/**
+	 * Returns the open older editor of a session, or null.
+	 */
+	public static IEditorPart locateEditor(String systemName, String sessionProfileId, String sessionId) {
+		IEditorPart[] found = new IEditorPart[1];
+		Display.getDefault().syncExec(() -> {
+			for (IWorkbenchWindow window : PlatformUI.getWorkbench().getWorkbenchWindows()) {
+				for (IWorkbenchPage page : window.getPages()) {
+					for (IEditorReference reference : page.getEditorReferences()) {
+						try {
+							IEditorInput input = reference.getEditorInput();
+							if (found[0] == null && input instanceof RemoteConnectionEmulatorEditorInput) {
+								RemoteConnectionEmulatorEditorInput session = (RemoteConnectionEmulatorEditorInput) input;
+								if (Arrays.asList(systemName, sessionProfileId, sessionId).equals(Arrays.asList(
+										session.getSystemName(), session.getSessionProfileId(), session.getSessionId()))) {
+									found[0] = reference.getEditor(false);
+								}
+							}
+						} catch (PartInitException e) {
+							// an editor that cannot be restored is not the one
+						}
+					}
+				}
+			}
+		});
+		return found[0];
+	}
+
+	/**
+	 * Rebuilds the input of the older editor from a session file of the workspace: its folder is
+	 * the profile key (system and profile), its name the session id.
+	 */
+	public static IEditorInput recreateEmulatorInfo(IFile inputFile, SessionsRepositoryController sessionsRepositoryController) {
+		String[] profileKey = inputFile.getParent().getName().split(subCategorySeparator);
+		String systemName = profileKey[0];
+		String sessionProfileId = profileKey.length > 1 ? profileKey[1] : sessionProfilePrefix + "-1";
+		UserSession userSession = null;
+		try {
+			userSession = getUserSession(inputFile, sessionsRepositoryController);
+		} catch (CoreException | IOException e) {
+			e.printStackTrace();
+		}
+		return new RemoteConnectionEmulatorEditorInput(inputFile, RemoteConnectionEmulatorZIDEActivator.COMPONENT_ID,
+				RemoteConnectionEmulatorZIDEActivator.MODEL_NAME, systemName, sessionProfileId, inputFile.getName(),
+				userSession);
 	}
 }

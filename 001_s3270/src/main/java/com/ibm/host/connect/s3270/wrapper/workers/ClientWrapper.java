@@ -25,6 +25,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
 
@@ -1669,6 +1672,35 @@ public class ClientWrapper implements Serializable {
 			}
 		}
 		return false;
+	}
+
+	// Carried over from the 003_wrapper copy for the older session cleanup action.
+	protected ScheduledExecutorService sessionCleanerSchedulerService;
+	protected boolean cleanupNeeded;
+	protected Lock writeLock = new ReentrantReadWriteLock().writeLock();
+
+	public ScheduledExecutorService getSessionCleanerSchedulerService() {
+		return sessionCleanerSchedulerService;
+	}
+
+	public void setSessionCleanerSchedulerService(ScheduledExecutorService sessionCleanerSchedulerService) {
+		this.sessionCleanerSchedulerService = sessionCleanerSchedulerService;
+	}
+
+	public boolean isCleanupNeeded() {
+		return cleanupNeeded;
+	}
+
+	public void setCleanupNeeded(boolean cleanupNeeded) {
+		this.cleanupNeeded = cleanupNeeded;
+	}
+
+	public void lock() {
+		this.writeLock.lock();
+	}
+
+	public void unlock() {
+		this.writeLock.unlock();
 	}
 
 	private String[] getTestScreen() {
