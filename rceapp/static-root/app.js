@@ -54,7 +54,7 @@ function editProfile(profile, saveAs, parentProfileId, title) {
   $("#form-title").textContent = title;
   $("#form-error").textContent = "";
   form.reset();
-  for (const name of ["sessionProfileId"]) form.elements[name].value = profile[name] || "";
+  form.elements.sessionProfileId.value = profile.sessionProfileId || "";
   for (const name of ["host", "port", "luname", "codepage", "accepthostname", "cafile", "clientcert",
     "certfiletype", "keyfiletype"]) {
     if (info[name] !== undefined && info[name] !== null && info[name] !== "") form.elements[name].value = info[name];

@@ -3,6 +3,7 @@ package com.ibm.host.connect.s3270.jetty;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,8 +18,8 @@ public class TestServerConfig implements IServerConfig {
 
 	final File root;
 	final Map<String, String> securePasswords = new HashMap<>();
-	final List<String> deleted = new java.util.ArrayList<>();
-	final List<String> opened = new java.util.ArrayList<>();
+	final List<String> deleted = new ArrayList<>();
+	final List<String> opened = new ArrayList<>();
 	File migrated;
 
 	private TestServerConfig(File root) {
