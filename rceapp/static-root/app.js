@@ -261,7 +261,10 @@ const terminal = {
         const color = (attribute.foregroundColorAttribute || "").trim();
         if (color && color !== "default" && this.colors[color]) element.style.color = this.colors[color];
         const highlighting = attribute.highlightingAttribute;
-        if (highlighting === "reverse" || highlighting === "underscore" || highlighting === "blink") {
+        if (highlighting === "reverse") {
+          element.style.background = element.style.color || (unprotected ? "#6f6" : "#4cf");
+          element.style.color = "#000";
+        } else if (highlighting === "underscore" || highlighting === "blink") {
           element.classList.add("h-" + highlighting);
         }
         line.appendChild(element);

@@ -238,7 +238,7 @@ public class Tn3270HostStandIn implements Runnable {
 	static List<String> modifiedFields(byte[] input) {
 		List<String> fields = new ArrayList<>();
 		int i = 3;
-		while (i + 2 < input.length + 1 && i < input.length) {
+		while (i < input.length) {
 			if (input[i] != 0x11 || i + 2 >= input.length) {
 				i++;
 				continue;
