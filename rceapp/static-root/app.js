@@ -196,6 +196,18 @@ for (let n = 1; n <= 12; n++) {
 DEFAULT_KEYS["Control+F1"] = "pa_1";
 DEFAULT_KEYS["Control+F2"] = "pa_2";
 DEFAULT_KEYS["Control+F3"] = "pa_3";
+// Key maps migrated to 2.0 hold the action names of TerminalSessionZIDEUtil.rce20ActionMapArray:
+// each is read as the older name it stands for.
+const ACTIONS_20 = { PrintScreenAction: "printScreen", CopyAction: "copy", PasteAction: "paste", CutAction: "cut",
+  ArrowDownAction: "down", ArrowLeftAction: "left", ArrowRightAction: "right", ArrowUpAction: "up",
+  AttnAction: "attn", BackspaceAction: "backspace", ClearAction: "clear", EnterAction: "enter",
+  DeleteAction: "delete", DeleteWordAction: "deleteWord", RuleAction: "rule", CrSelAction: "crsel",
+  EraseEOFAction: "eraseEOF", HomeAction: "home", InsertAction: "insert", NewLineAction: "newLine",
+  TabAction: "tab", ShiftTabAction: "backTab", SysReqAction: "sysreq", ResetAction: "reset",
+  EndFieldAction: "endField", EraseAction: "erase", EraseFieldAction: "eraseField",
+  EraseInputAction: "eraseInput", PrintAction: "print" };
+for (let n = 1; n <= 24; n++) ACTIONS_20["PF" + n + "Action"] = "pf_" + n;
+for (let n = 1; n <= 3; n++) ACTIONS_20["PA" + n + "Action"] = "pa_" + n;
 
 const toChar = (token) => token.startsWith("\\u") ? String.fromCharCode(parseInt(token.substring(2), 16)) : token;
 const escapeText = (text) => Array.from(text).map((c) => "\\u" + c.charCodeAt(0).toString(16).padStart(4, "0")).join("");
@@ -435,10 +447,13 @@ const terminal = {
 
   async onKey(event) {
     if (!this.connected) return;
+    // A bare Left or Right Control key is named as the migration names it: Control+LeftControl.
+    const key = event.key === "Control" ? (event.location === 2 ? "RightControl" : "LeftControl") : event.key;
     const combo = (event.shiftKey && event.key.length > 1 ? "Shift+" : "") + (event.ctrlKey ? "Control+" : "")
-      + (event.altKey ? "Alt+" : "") + (event.metaKey ? "Meta+" : "") + event.key;
+      + (event.altKey ? "Alt+" : "") + (event.metaKey ? "Meta+" : "") + key;
     const profileKeys = this.profile.keyMapping && this.profile.keyMapping.keyAssignments;
-    const action = (profileKeys && profileKeys[combo]) || this.keys[combo];
+    const assigned = (profileKeys && profileKeys[combo]) || this.keys[combo];
+    const action = ACTIONS_20[assigned] || assigned;
     const inField = this.formatted && this.inputs.includes(document.activeElement);
     if (!action) {
       if (!this.formatted && event.key.length === 1 && !event.ctrlKey && !event.metaKey && !event.altKey) {

@@ -1200,7 +1200,7 @@ public class TerminalSessionZIDEUtil extends TerminalSessionUtil implements Seri
 			{"pf_7", "PF7Action"},
 			{"pf_8", "PF8Action"},
 			{"pf_9", "PF9Action"},
-			{"pf_10", "P10FAction"},
+			{"pf_10", "PF10Action"},
 			{"pf_11", "PF11Action"},
 			{"pf_12", "PF12Action"},
 			{"pf_13", "PF13Action"},
