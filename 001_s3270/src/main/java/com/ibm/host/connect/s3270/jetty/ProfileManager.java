@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
@@ -118,6 +119,7 @@ public class ProfileManager {
 
 				response.ok = true;
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return gson.toJson(response);
@@ -165,7 +167,7 @@ public class ProfileManager {
 		        in.transferTo(fos);
 		    }
 		} catch (IOException i) {
-			
+			throw new UncheckedIOException(i);
 		}
 	}
 	
@@ -218,7 +220,7 @@ public class ProfileManager {
 			if (oldSessionInfo != null) {
 				String oldCertFilename = oldSessionInfo.getCertfile();
 				File oldCertFile = new File(oldCertFilename);
-				if (oldCertFile.exists()) {
+				if (oldCertFile.exists() && isInsideDirectory(rootDirectory.getPath(), oldCertFile)) {
 					oldCertFile.delete();
 				}
 			}
@@ -237,7 +239,7 @@ public class ProfileManager {
 			if (oldSessionInfo != null) {
 				String oldKeyFilename = oldSessionInfo.getKeyfile();
 				File oldKeyFile = new File(oldKeyFilename);
-				if (oldKeyFile.exists()) {
+				if (oldKeyFile.exists() && isInsideDirectory(rootDirectory.getPath(), oldKeyFile)) {
 					oldKeyFile.delete();
 				}
 			}
@@ -305,7 +307,12 @@ public class ProfileManager {
 			
 			// Look at sessionData before uploading, step is needed to extract 
 			// encoded cert/key files, password values.
-			String updatedSessionData = getSecuritySessionDataUpdates(profileString, profileId, newProfileFilename, loginId);
+			String updatedSessionData;
+			try {
+				updatedSessionData = getSecuritySessionDataUpdates(profileString, profileId, newProfileFilename, loginId);
+			} catch (UncheckedIOException e) {
+				return gson.toJson(response);
+			}
 			
 			profileHandler.setProfileContent(profileId, updatedSessionData, loginId);
 			updateRepository(profileMap, profileIdMap, loginId);
