@@ -51,7 +51,7 @@ public class RCEActionFactory {
 	 * Lazily created single instance. The anonymous actions reach the connector through this
 	 * static field.
 	 */
-	public static RCEActionFactory getInstance() {
+	public static synchronized RCEActionFactory getInstance() {
 		if (instance == null) {
 			instance = new RCEActionFactory();
 		}
@@ -116,7 +116,7 @@ public class RCEActionFactory {
 							String result = (String) getStatusAction.invokeAction(modelParams, RCEActionFactory.instance.connector);
 							// The status result is computed first. A failure while writing the
 							// test page is only printed, so it never changes the returned result.
-							if (updatedParams.get("genTestPage")[0].equals("true")) {
+							if ("true".equals(params.get("genTestPage"))) {
 								// The timestamp goes down to milliseconds, so two pages written in
 								// the same millisecond share a name.
 								SimpleDateFormat formatter = new SimpleDateFormat("yy_MM_dd_HH.mm.ss.SSS");

@@ -128,6 +128,7 @@ class SessionJobsTest {
 		String group = connect(host.getLocalPort(), false, "enableS3270Trace", "true");
 		screen(group, shows("TN3270 HOST STAND-IN"));
 		call("GetStatus", "rceSessionGroupId", group, "screenBufferMode", "ready", "genTestPage", "true");
+		assertTrue(json(call("GetStatus", "rceSessionGroupId", group, "screenBufferMode", "ready")).get("okReceived").getAsBoolean());
 		call("DisconnectFromHost", "rceSessionGroupId", group);
 
 		File[] traces = config.root.listFiles((dir, name) -> name.startsWith("S3270Trace_"));
