@@ -24,12 +24,12 @@ public class S3270WrapperConnector implements IS3270WrapperConnector, Serializab
 
 	protected HashMap<String, S3270SessionContainer> clientWrapperMap = new HashMap<String, S3270SessionContainer>();
 	protected ITerminalActivityLogger logger = null;
-	private Timer timer = null;
+	private transient Timer timer = null;
 
 	public S3270WrapperConnector() {
-		// The sweep runs at once and then every 180 s. Timer() uses a non-daemon thread, which
-		// keeps the JVM alive.
-		timer = new Timer();
+		// The sweep runs at once and then every 180 s. The timer uses a daemon thread, which
+		// does not keep the JVM alive.
+		timer = new Timer(true);
 		timer.scheduleAtFixedRate(new CheckForZombieSessionsTask(), 0, 180 * 1000);
 	}
 
