@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -92,6 +94,9 @@ public class ClientWrapper implements Serializable {
 
 	// Flag for whether a call to connectToHost has been made
 	private boolean connectCalled = false;
+
+	// Temporary key file created from key content for the current process
+	private transient File keyTempFile;
 
 	// Time before assuming a session is stale/dead (60 seconds in ms)
 	private static final long sixtySecondsInMilliseconds = 60 * 1L * 1000L;
@@ -182,6 +187,11 @@ public class ClientWrapper implements Serializable {
 			client.endProcess();
 			client = null;
 		}
+		// Remove the temporary key file used by the ended process
+		if (keyTempFile != null) {
+			keyTempFile.delete();
+			keyTempFile = null;
+		}
 		processEnded = true;
 		screenUpdatePending = false;
 
@@ -225,7 +235,7 @@ public class ClientWrapper implements Serializable {
 		ArrayList<String> connectionStatusMessages = new ArrayList<String>();
 
 		String s3270Command;
-		processEnded = false;
+		processEnded = client == null || !client.isActive();
 		resetCommandStatus();
 
 		if (client != null && client.isActive()) {
@@ -1322,7 +1332,7 @@ public class ClientWrapper implements Serializable {
 								1, specialData,
 								"------Connecting to host after session parms have been set - rceSessionGroupId is: "
 										+ rceSessionGroupId);
-						s3270Command = "Connect(" + hostName + ")";
+						s3270Command = "Connect(\"" + escapeStringParm(hostName) + "\")";
 						commands.add(s3270Command);
 
 					}
@@ -1337,17 +1347,21 @@ public class ClientWrapper implements Serializable {
 
 			} catch (IOException exception) {
 				S3270ClientUtility.logException(logger, specialData, exception);
+				errorReceived = true;
 			} catch (InterruptedException exception) {
 				S3270ClientUtility.logException(logger, specialData, exception);
+				errorReceived = true;
 			} catch (ExecutionException exception) {
 				S3270ClientUtility.logException(logger, specialData, exception);
+				errorReceived = true;
 			} catch (TimeoutException exception) {
 				S3270ClientUtility.logException(logger, specialData, exception);
+				errorReceived = true;
 			}
 
 		}
 		// Send the command and wait for the responses to be returned
-		okReceived = client != null && client.sendAndWait(commands, responses);
+		okReceived = !errorReceived && client != null && client.sendAndWait(commands, responses);
 		errorReceived = !okReceived;
 
 		// Connect was not successful, close the client process
@@ -1520,6 +1534,8 @@ public class ClientWrapper implements Serializable {
 						byteInputStream.transferTo(output);
 					}
 				} catch (IOException e) {
+					tempFile.delete();
+					throw e;
 				}
 				certFile = certFilePath;
 				tempFile.deleteOnExit();
@@ -1564,6 +1580,12 @@ public class ClientWrapper implements Serializable {
 			if (keyContent != null && !keyContent.isEmpty()) {
 				// Create the temporary file in the java temp folder
 				File tempFile = File.createTempFile("keyFile", ".pem");
+				// Restrict access to the owner only
+				tempFile.setReadable(false, false);
+				tempFile.setReadable(true, true);
+				tempFile.setWritable(false, false);
+				tempFile.setWritable(true, true);
+				keyTempFile = tempFile;
 				String keyFilePath = tempFile.getAbsolutePath();
 
 				// Decode the base64 encoded key content
@@ -1574,6 +1596,8 @@ public class ClientWrapper implements Serializable {
 						byteInputStream.transferTo(output);
 					}
 				} catch (IOException e) {
+					tempFile.delete();
+					throw e;
 				}
 				keyFile = keyFilePath;
 				tempFile.deleteOnExit();
@@ -1592,14 +1616,19 @@ public class ClientWrapper implements Serializable {
 
 			// Set the default user name to the current user name
 			if (!processEnded) {
-				String username = System.getenv("username");
+				String username = System.getProperty("user.name");
 				String s3270Command = "Set(user=" + username + ")";
 				commands.add(s3270Command);
 			}
 
 			// Set the default devName to the current host name
 			if (!processEnded) {
-				String hostname = System.getenv("hostname");
+				String hostname;
+				try {
+					hostname = InetAddress.getLocalHost().getHostName();
+				} catch (UnknownHostException exception) {
+					hostname = System.getenv("hostname");
+				}
 				String s3270Command = "Set(devName=" + hostname + ")";
 				commands.add(s3270Command);
 			}
