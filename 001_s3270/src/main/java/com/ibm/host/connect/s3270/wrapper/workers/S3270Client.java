@@ -269,10 +269,12 @@ public class S3270Client {
 
 			// Wait for process to end - don't return until it does
 
+			boolean waited = false;
 			try {
 				// Blocks until the process exits; an interruption skips the log here and falls
 				// through.
 				int exitValue = s3270Process.waitFor();
+				waited = true;
 
 				if (exitValue != 0) {
 					S3270ClientUtility.logMessage(logger, 16, 1, specialData,
@@ -280,12 +282,13 @@ public class S3270Client {
 									+ " - Abnormal process termination - exit code: " + exitValue);
 				}
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 
 			// Check the final exit value of the process.
-			if (s3270Process != null) {
-				// exitValue throws IllegalThreadStateException if the process has not ended, which
-				// can happen only when waitFor was interrupted.
+			if (s3270Process != null && !waited && !s3270Process.isAlive()) {
+				// Only after an interrupted wait. exitValue throws IllegalThreadStateException if
+				// the process has not ended, so it is read only once the process has ended.
 				int exitValue = s3270Process.exitValue();
 
 				if (exitValue != 0) {
