@@ -71,7 +71,9 @@ public class S3270ClientUtility {
 		
 		// Model 6 is left out here because buildOptionParms passes it as -oversize 160x62 instead.
 		if(model != null && (!model.isEmpty()) && (!"6".equals(modelNumber))) {
-			
+			if(sessionParmsBuilder.length() > 0) {
+				sessionParmsBuilder.append(",");
+			}
 			sessionParmsBuilder.append("model=");
 			sessionParmsBuilder.append(model);
 			// With model "3279" and number "2" this appends "model=3279-2-E".
@@ -117,7 +119,7 @@ public class S3270ClientUtility {
 			String keyPasswd = sessionInfo.getKeypasswd();
 			String certFileType = sessionInfo.getCertfiletype();
 			
-			sessionInfo.getKeyfile();
+			String keyFile = sessionInfo.getKeyfile();
 			
 			String keyFileType = sessionInfo.getKeyfiletype();
 			
@@ -189,6 +191,14 @@ public class S3270ClientUtility {
 				}
 				sessionParmsBuilder.append("caFile=");
 				sessionParmsBuilder.append(caFile);
+			}
+			
+			if(keyFile != null && (!keyFile.isEmpty()) ) {
+				if(sessionParmsBuilder.length() > 0) {
+					sessionParmsBuilder.append(",");
+				}
+				sessionParmsBuilder.append("keyFile=");
+				sessionParmsBuilder.append(keyFile);
 			}
 			
 			if(keyFileType != null && (!keyFileType.isEmpty()) ) {
