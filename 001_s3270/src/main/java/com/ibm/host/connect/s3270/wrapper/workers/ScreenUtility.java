@@ -583,7 +583,7 @@ public class ScreenUtility {
 	        		int wrappedSegmentIndex =  currentWrappedSegment.getSegmentNumber();
 	        		String wrappedSegmentId = fieldId + "-" + wrappedSegmentIndex;
 	        		
-	        		currentWrappedSegment.setParentFieldId(wrappedSegmentId);
+	        		currentWrappedSegment.setParentFieldId(fieldId);
 	        		currentWrappedSegment.setSegmentId(wrappedSegmentId);
 
 	        		// update field with wrapped segment
@@ -902,7 +902,7 @@ public class ScreenUtility {
 	        		int wrappedSegmentIndex =  currentWrappedSegment.getSegmentNumber();
 	        		String wrappedSegmentId = fieldId + "-" + wrappedSegmentIndex;
 	        		
-	        		currentWrappedSegment.setParentFieldId(wrappedSegmentId);
+	        		currentWrappedSegment.setParentFieldId(fieldId);
 	        		currentWrappedSegment.setSegmentId(wrappedSegmentId);
 
 	        		// update field with wrapped segment
@@ -1291,7 +1291,7 @@ public class ScreenUtility {
         	segmentChunk.col = col;
         	segmentChunks.add(segmentChunk);
 
-        	int chunkSize = colsPerRow;
+        	int chunkSize = Math.min(colsPerRow, maxChunkSize);
 			if (unicodeIndex + chunkSize > unicodeCharsLength) {
 				// process last chunked
 				chunkSize = unicodeCharsLength - unicodeIndex;
