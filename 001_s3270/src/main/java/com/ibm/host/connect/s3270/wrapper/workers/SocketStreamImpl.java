@@ -68,6 +68,7 @@ public class SocketStreamImpl implements SocketStream {
             this.notifyObject=notifyObject;
 		} catch (IOException e) {
 			socketClosed=true;
+			this.notifyObject=notifyObject;
 		}
 
     }
@@ -94,8 +95,10 @@ public class SocketStreamImpl implements SocketStream {
 	}
 
 	@Override
-	public synchronized void done() {
-		isBusy = false;
+	public void done() {
+		synchronized(this) {
+			isBusy = false;
+		}
 		synchronized(notifyObject) {
 			notifyObject.notify();
 		}
