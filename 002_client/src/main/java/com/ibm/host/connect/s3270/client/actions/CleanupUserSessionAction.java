@@ -119,9 +119,13 @@ public class CleanupUserSessionAction implements IModelActionInvoker, IModelActi
 												" - sessionId is: "+ sessionId);
 										
 										// Cleared on the wrapper captured at scheduling time
-										// before teardown. The executor itself is not shut down
-										// here.
+										// before teardown. The executor is shut down here so its
+										// thread ends once this task returns.
+										ScheduledExecutorService currentSchedulerService = clientWrapper.getSessionCleanerSchedulerService();
 										clientWrapper.setSessionCleanerSchedulerService(null);
+										if (currentSchedulerService != null) {
+											currentSchedulerService.shutdown();
+										}
 										
 										// Disconnect comes before endSession.
 										currentClientWrapper.disconnectFromHost();
@@ -150,12 +154,12 @@ public class CleanupUserSessionAction implements IModelActionInvoker, IModelActi
 						};
 						
 						// With the default ScheduledThreadPoolExecutor policy, shutdown() refuses
-						// new tasks but still runs an already delayed task when it falls due. An
-						// earlier cleanup can therefore still fire, gated by isCleanupNeeded.
+						// new tasks but still runs an already delayed task when it falls due.
+						// shutdownNow() also drops that delayed task, so an earlier cleanup cannot fire.
 						sessionCleanerSchedulerService = clientWrapper.getSessionCleanerSchedulerService();
 						// make sure to close any pre-existing scheduler.
 						if (sessionCleanerSchedulerService != null) {
-							sessionCleanerSchedulerService.shutdown();
+							sessionCleanerSchedulerService.shutdownNow();
 						}
 						
 						// A fresh single-thread executor per request, stored on the wrapper so the
