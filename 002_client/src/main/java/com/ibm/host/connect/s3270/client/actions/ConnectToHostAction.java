@@ -51,6 +51,7 @@ public class ConnectToHostAction implements IModelActionRequester, IModelActionI
 				// Only manipulate the client wrapper objects if the screen
 				// wrapper is not null
 				screenWrapper.lock();
+				try {
 
 				Object token = screenWrapper.getSpecialData();
 
@@ -137,9 +138,11 @@ public class ConnectToHostAction implements IModelActionRequester, IModelActionI
 							1, token,
 							"Inside ConnectToHostAction - could not get the user session");
 				}
+				} finally {
 				// Held for the whole connect, so other actions that lock this wrapper wait until
 				// the connection attempt returns.
 				screenWrapper.unlock();
+				}
 			}
 		}
 		return jsonString;
