@@ -44,6 +44,7 @@ public class DisconnectFromHostAction implements IModelActionRequester, IModelAc
 				// Only manipulate the client wrapper objects if the screen
 				// wrapper is not null
 				clientWrapper.lock();
+				try {
 				String rceSessionGroupId = actionParms.getParameterValue("rceSessionGroupId");
 				UserSession session = sessionsController.getUserSession(rceSessionGroupId);
 				if (session != null) {
@@ -57,10 +58,12 @@ public class DisconnectFromHostAction implements IModelActionRequester, IModelAc
 						}
 					}
 				}
+				} finally {
 				// Runs whether or not a disconnect happened, so the session is ended even when no
 				// user session was found.
 				clientWrapper.endSession();
 				clientWrapper.unlock();
+				}
 			}
 		}
 		return jsonString;
