@@ -42,6 +42,7 @@ public class SendKeyAction implements IModelActionRequester, IModelActionInvoker
          if (screenWrapper != null) {
             // Only allow one request for the current session to be processed by the s3270C emulator at the same time.
             screenWrapper.lock();
+            try {
 
             String rceSessionGroupId = actionParms.getParameterValue("rceSessionGroupId");
             UserSession session = sessionsController.getUserSession(rceSessionGroupId);
@@ -58,7 +59,9 @@ public class SendKeyAction implements IModelActionRequester, IModelActionInvoker
                   }
                }
             }
-            screenWrapper.unlock();
+            } finally {
+               screenWrapper.unlock();
+            }
          }
       }
       
