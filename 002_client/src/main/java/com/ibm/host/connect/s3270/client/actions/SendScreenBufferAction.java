@@ -49,6 +49,7 @@ public class SendScreenBufferAction implements IModelActionRequester, IModelActi
          if (screenWrapper != null) {
             // Only allow one request for the current session to be processed by the s3270C emulator at the same time.
             screenWrapper.lock();
+            try {
             Object token = screenWrapper.getSpecialData();
             ITerminalActivityLogger logger = screenWrapper.getLogger();
 
@@ -116,7 +117,9 @@ public class SendScreenBufferAction implements IModelActionRequester, IModelActi
                   }
                }
             }
-            screenWrapper.unlock();
+            } finally {
+               screenWrapper.unlock();
+            }
          }
       }
       
