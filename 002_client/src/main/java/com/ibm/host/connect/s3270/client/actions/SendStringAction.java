@@ -43,6 +43,7 @@ public class SendStringAction implements IModelActionRequester, IModelActionInvo
          if (screenWrapper != null) {
             // Only allow one request for the current session to be processed by the s3270C emulator at the same time.
             screenWrapper.lock();
+            try {
 
             String rceSessionGroupId = actionParms.getParameterValue("rceSessionGroupId");
             UserSession session = sessionsController.getUserSession(rceSessionGroupId);
@@ -61,7 +62,9 @@ public class SendStringAction implements IModelActionRequester, IModelActionInvo
                   }
                }
             }
-            screenWrapper.unlock();
+            } finally {
+               screenWrapper.unlock();
+            }
          }
       }
 
