@@ -131,14 +131,17 @@ public class ProcessDataRequester implements Serializable {
 	 */
 	public synchronized ProcessResponse receiveProcessData() {
 		// Wait until notified that the action has been completed.
-	
+		boolean interrupted = false;
 		while (!responseReady) {
 			try {
 				wait();
 			} catch (InterruptedException exception) {
-				Thread.currentThread().interrupt();
+				interrupted = true;
 				S3270ClientUtility.logException(logger, specialData, exception);
 			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
 		responseReady = false;
 		
