@@ -17,6 +17,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -378,6 +380,7 @@ public class ClientWrapper implements Serializable {
 		        normalResponse = s3270CommandResponse.getNormalResponse();
 		        errorResponse = s3270CommandResponse.getErrorResponse();
 		        
+		        errorReceived = s3270CommandResponse.isErrorReceived();
     			if ((errorResponse == null) && (errorReceived == false) && (normalResponse != null) && (normalResponse.isEmpty() == false)) {
 		        	
 	        		Object[] formattedResponse = S3270ClientUtility.extractScreenAndStatusLine(normalResponse);
@@ -782,8 +785,8 @@ public class ClientWrapper implements Serializable {
 		 	    Set<String> requestMapVariables = requestMap.keySet();
 		 	    Iterator<String> namesIterator =  requestMapVariables.iterator();
 		 	    
-		 	    int screenColumns = this.cachedCommandResponseStatus.getScreenColumns();
-		 	    while (namesIterator.hasNext()) {
+		 	    int screenColumns = (this.cachedCommandResponseStatus != null) ? this.cachedCommandResponseStatus.getScreenColumns() : 0;
+		 	    while ((this.cachedCommandResponseStatus != null) && (this.cachedFieldSegmentsMap != null) && namesIterator.hasNext()) {
 		 	    	// Retrieve the field segment tied to the posted variable name
 		 	    	String variableName = namesIterator.next();
 		 	    	ScreenFieldSegment fieldSegment = this.cachedFieldSegmentsMap.get(variableName);
@@ -899,7 +902,7 @@ public class ClientWrapper implements Serializable {
 			 	    // Pass the posted AID key to the s3270 process
 			    	String key = postData.getKey();
 			    	s3270Command = this.getS3270Command(key);
-		        	if ((s3270Command != null) && (s3270Command.equalsIgnoreCase("Unkown") == false)) {
+		        	if ((s3270Command != null) && (s3270Command.equalsIgnoreCase("Unknown") == false)) {
 		                // Let the send key action be processed by invoking sendCommand with "waitForResponse = true"
 		                S3270CommandResponse s3270CommandResponse = this.sendCommand(s3270Command, 109, true);
 		        	   	normalResponse = s3270CommandResponse.getNormalResponse();
@@ -990,6 +993,9 @@ public class ClientWrapper implements Serializable {
 		    	// Translate the key into its s3270 command
 		    	String command = key.toLowerCase();
 		    	s3270Command = this.getS3270Command(command);
+		    	if ("Unknown".equals(s3270Command)) {
+		    		s3270Command = null;
+		    	}
 				if (s3270Command != null) {
 		            S3270CommandResponse s3270CommandResponse = this.sendCommand(s3270Command, 109);
 		    	   	normalResponse = s3270CommandResponse.getNormalResponse();
@@ -1779,7 +1785,8 @@ public class ClientWrapper implements Serializable {
 	    				  FileOutputStream fos = new FileOutputStream(new File(certFilePath))) {
 	    				  bis.transferTo(fos);
 	            } catch(IOException e){
-	    				  // do nothing
+	    				  certFileTemp.delete();
+	    				  throw e;
 	    			}
 	    	    // Remove the temporary cert file when the JVM exits
 	    	    certFile = certFilePath;
@@ -1854,6 +1861,11 @@ public class ClientWrapper implements Serializable {
 	        // Write the Base64 encoded keyContent to a temporary file, which then replaces the keyFile property.
 	        if ((keyContent != null) && (keyContent.isEmpty() == false)) {
 	    	    File keyFileTemp = File.createTempFile("keyFile", ".pem");
+	    	    // Restrict the key file to the owner
+	    	    keyFileTemp.setReadable(false, false);
+	    	    keyFileTemp.setReadable(true, true);
+	    	    keyFileTemp.setWritable(false, false);
+	    	    keyFileTemp.setWritable(true, true);
 	    	    String keyFilePath = keyFileTemp.getAbsolutePath();
                 
 	    	    byte[] decodedKeyContent = Base64.getDecoder().decode(keyContent); // Get array of decoded bytes
@@ -1861,7 +1873,8 @@ public class ClientWrapper implements Serializable {
 	    				  FileOutputStream fos = new FileOutputStream(new File(keyFilePath))) {
 	    				  bis.transferTo(fos);
 	            } catch(IOException e){
-						// do nothing
+						keyFileTemp.delete();
+						throw e;
 	    			}
 	    	    // Remove the temporary key file when the JVM exits
 	    	    keyFile = keyFilePath;
@@ -1892,7 +1905,7 @@ public class ClientWrapper implements Serializable {
 
 	        if ((this.processEnded == false) && (errorResponse == null) && (errorReceived == false)) {
 	        	
-					final String username =  System.getenv("username");
+					final String username =  (System.getenv("username") != null) ? System.getenv("username") : System.getProperty("user.name");
 	        	
 					// Sets the user name from the environment
 					s3270Command = "Set(user=" + username + ")";
@@ -1903,12 +1916,21 @@ public class ClientWrapper implements Serializable {
 
 	        if ((this.processEnded == false) && (errorResponse == null) && (errorReceived == false)) {
 
-					final String hostname =  System.getenv("hostname");
+					String hostname =  System.getenv("hostname");
+					if (hostname == null) {
+						try {
+							hostname = InetAddress.getLocalHost().getHostName();
+						} catch (UnknownHostException e) {
+							S3270ClientUtility.logException(this.logger, this.specialData, e);
+						}
+					}
 	        	
 					// Sets the device name from the environment host name
+					if (hostname != null) {
 					s3270Command = "Set(devName=" + hostname + ")";
 					S3270CommandResponse s3270CommandResponse = this.sendCommand(s3270Command, 100);
 					this.processEnded = s3270CommandResponse.isProcessEnded();
+					}
 				
 	        }
 
