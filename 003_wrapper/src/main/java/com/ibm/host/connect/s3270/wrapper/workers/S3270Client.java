@@ -151,11 +151,13 @@ public class S3270Client
            // destroy runs on its own thread while this thread blocks in waitFor.
            disconnectThread.start();
            
+           boolean waited = false;
            try
 	       {
-	           // Blocks until the process ends. An interrupt is swallowed and execution falls
+	           // Blocks until the process ends. An interrupt is restored and execution falls
 	           // through to the exitValue check below.
 	           int exitValue = s3270Process.waitFor(); // returns when process ends
+	           waited = true;
 	           if(exitValue != 0)
 	           {
 	        	   S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.SEVERE, ITerminalActivityLogger.ACTIVITY, specialData, "- rceSessionGroupId is: " + this.rceSessionGroupId + " - Abnormal process termination - exit code: " + exitValue);
@@ -163,10 +165,11 @@ public class S3270Client
 	       }
 	       catch(InterruptedException e)
 	       {
-	    	   // ignored
+	    	   // interrupt status restored
+	    	   Thread.currentThread().interrupt();
 	       }
  		   
-	       if(s3270Process != null)
+	       if(s3270Process != null && !waited && !s3270Process.isAlive())
 	       {
 	           int exitValue = s3270Process.exitValue();
 	           if(exitValue != 0)
@@ -176,6 +179,19 @@ public class S3270Client
 	       }
 
         }
+		else if(s3270Process != null)
+		{
+			try
+			{
+				s3270PrintWriter.close();
+				s3270NormalInputStream.close();
+				s3270ErrorInputStream.close();
+			}
+			catch (IOException e)
+			{
+				// Problem closing - best effort
+			}
+		}
 		// Cleared even when the process had already died, so later isActive and sendCommand calls
 		// see no process.
 		s3270NormalInputStream = null;
