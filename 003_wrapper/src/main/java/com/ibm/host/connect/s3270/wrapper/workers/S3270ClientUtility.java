@@ -73,6 +73,7 @@ public class S3270ClientUtility
         // Model 6 is left out here because buildOptionParms passes it as -oversize 160x62 instead.
         if(model != null && !model.isEmpty() && !"6".equals(modelNumber))  // model 6 (special case) is not specified here
         {
+        	if(sessionParmsBuilder.length() > 0) sessionParmsBuilder.append(",");
         	sessionParmsBuilder.append("model=");
         	sessionParmsBuilder.append(model);
         	if(modelNumber != null && !modelNumber.isEmpty())
@@ -110,7 +111,7 @@ public class S3270ClientUtility
 			String certFile = sessionInfo.getCertfile();
 			String keyPasswd = sessionInfo.getKeypasswd();
 			String certFileType = sessionInfo.getCertfiletype();
-			sessionInfo.getKeyfile();
+			String keyFile = sessionInfo.getKeyfile();
 			String keyFileType = sessionInfo.getKeyfiletype();
 			String caDir = sessionInfo.getCadir();
 			String chainFile = sessionInfo.getChainfile();
@@ -163,6 +164,12 @@ public class S3270ClientUtility
 	        	if(sessionParmsBuilder.length() > 0) sessionParmsBuilder.append(",");
 	        	sessionParmsBuilder.append("caFile=");
 	        	sessionParmsBuilder.append(caFile);
+	        }
+			if(keyFile != null && !keyFile.isEmpty())
+	        {
+	        	if(sessionParmsBuilder.length() > 0) sessionParmsBuilder.append(",");
+	        	sessionParmsBuilder.append("keyFile=");
+	        	sessionParmsBuilder.append(keyFile);
 	        }
 			if(keyFileType != null && !keyFileType.isEmpty())
 	        {
