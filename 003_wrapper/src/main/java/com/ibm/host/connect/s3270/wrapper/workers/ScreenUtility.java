@@ -424,7 +424,7 @@ public class ScreenUtility {
 						int wrappedSegmentIndex = currentWrappedSegment.getSegmentNumber();
 
 						String wrappedSegmentId = fieldId + "-" + wrappedSegmentIndex;
-						currentWrappedSegment.setParentFieldId(wrappedSegmentId);
+						currentWrappedSegment.setParentFieldId(fieldId);
 						currentWrappedSegment.setSegmentId(wrappedSegmentId);
 						fieldSegmentsList.add(wrappedSegmentId);
 						fieldSegmentsMap.put(wrappedSegmentId, currentWrappedSegment);
@@ -703,7 +703,7 @@ public class ScreenUtility {
 							int wrappedSegmentIndex = currentWrappedSegment.getSegmentNumber();
 
 							String wrappedSegmentId = fieldId + "-" + wrappedSegmentIndex;
-							currentWrappedSegment.setParentFieldId(wrappedSegmentId);
+							currentWrappedSegment.setParentFieldId(fieldId);
 							currentWrappedSegment.setSegmentId(wrappedSegmentId);
 							fieldSegmentsList.add(wrappedSegmentId);
 							fieldSegmentsMap.put(wrappedSegmentId, currentWrappedSegment);
