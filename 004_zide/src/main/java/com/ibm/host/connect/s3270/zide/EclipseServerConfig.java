@@ -145,6 +145,7 @@ public class EclipseServerConfig implements IServerConfig {
 							// The decoded keystore goes to a temporary .p12 file because the
 							// provider reads the keystore from a path.
 							File tempFile = File.createTempFile("certFile", ".p12");
+							try {
 							String tempFilePath = tempFile.getAbsolutePath();
 							// The content and the password both come Base64-encoded. The password
 							// bytes are read as UTF-8, so "YWJj" becomes "abc".
@@ -157,7 +158,9 @@ public class EclipseServerConfig implements IServerConfig {
 							}
 							String trustStoreType = SecurityProvider.PKCS12;
 							response[0] = provider.getPersonalCertificateAlias(tempFilePath, trustStoreType, decodedPassword);
-							tempFile.delete();
+							} finally {
+								tempFile.delete();
+							}
 						} else {
 							response[0] = provider.getPersonalCertificateAlias();
 						}
