@@ -93,6 +93,10 @@ public class EclipseStaticResources extends Resource {
 			fileURL = FileLocator.find(bundle, path);
 		}
 
+		if ( fileURL == null ) {
+			throw new IOException("Resource not found: " + this.path);
+		}
+
 		return fileURL.openStream();
 	}
 }
