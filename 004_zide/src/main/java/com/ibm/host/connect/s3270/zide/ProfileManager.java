@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -164,7 +165,8 @@ public class ProfileManager {
 			}
 		}
 		catch (IOException e) {
-			// if anything fails, we do not want to crash ZIDE.
+			// if anything fails, report it to the caller instead of crashing ZIDE.
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -202,7 +204,7 @@ public class ProfileManager {
 			String certFilePath = new File(rootDirectory,certFileName).getAbsolutePath();
 			byte[] decodedContent = Base64.getDecoder().decode(certContent);
 			// Delete the original file
-			if (oldSessionInfo != null) {
+			if (oldSessionInfo != null && oldSessionInfo.getCertfile() != null) {
 				String oldCertFilename = oldSessionInfo.getCertfile();
 				File oldCertFile = new File(oldCertFilename);
 				if (oldCertFile.exists()) {
@@ -220,7 +222,7 @@ public class ProfileManager {
 			String keyFilePath = new File(rootDirectory,keyFileName).getAbsolutePath();
 			byte[] decodedContent = Base64.getDecoder().decode(keyContent);
 			// Delete the original file
-			if (oldSessionInfo != null) {
+			if (oldSessionInfo != null && oldSessionInfo.getKeyfile() != null) {
 				String oldKeyFilename = oldSessionInfo.getKeyfile();
 				File oldKeyFile = new File(oldKeyFilename);
 				if (oldKeyFile.exists()) {
@@ -285,7 +287,12 @@ public class ProfileManager {
 					}
 				}
 			}
-			String updatedSessionData = getSecuritySessionDataUpdates(action.data,profileId,newProfileFilename);
+			String updatedSessionData;
+			try {
+				updatedSessionData = getSecuritySessionDataUpdates(action.data,profileId,newProfileFilename);
+			} catch (UncheckedIOException e) {
+				return gson.toJson(response);
+			}
 			TerminalSessionZIDEUtil.setFileContent(newProfileFilename, updatedSessionData);
 			updateRepository(profileMap,profileIdMap);
 			List<String> profiles = new ArrayList<String>(1);
@@ -391,8 +398,8 @@ public class ProfileManager {
 			profileFile.delete();
 			String systemKey = getSystemNameKey(profileId);
 			List<String> profileIds = profileIdMap.get(systemKey);
-			profileIds.remove(profileId);
-			if (profileIds.size()==0) {
+			if (profileIds != null) profileIds.remove(profileId);
+			if (profileIds != null && profileIds.size()==0) {
 				// This was the last profile Id
 				profileIdMap.remove(systemKey);
 			}
@@ -415,6 +422,7 @@ public class ProfileManager {
 					if ((certFileContent != null) && (!"".equals(certFileContent))) {
 						char[] decodedPassword = null;
 						File tempFile = File.createTempFile("certFile",".p12");
+						try {
 						String tempFilePath = tempFile.getAbsolutePath();
 						byte[] decodedContent = Base64.getDecoder().decode(certFileContent);
 							writeCertContent(tempFilePath,decodedContent);
@@ -427,7 +435,9 @@ public class ProfileManager {
 						}
 						String trustStoreType = SecurityProvider.PKCS12;
 						response.certAlias = provider.getPersonalCertificateAlias(tempFilePath, trustStoreType, decodedPassword);
-						tempFile.delete();
+						} finally {
+							tempFile.delete();
+						}
 					} else {
 						response.certAlias = provider.getPersonalCertificateAlias();
 					}
