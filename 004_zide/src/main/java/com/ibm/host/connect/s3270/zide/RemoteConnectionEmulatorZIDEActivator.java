@@ -111,6 +111,7 @@ public class RemoteConnectionEmulatorZIDEActivator extends AbstractUIPlugin {
 	@Override
 	public void start(BundleContext bundleContext) throws Exception 
 	{
+		super.start(bundleContext);
 		RemoteConnectionEmulatorZIDEActivator.context = bundleContext;
 		
 		
@@ -141,12 +142,13 @@ public class RemoteConnectionEmulatorZIDEActivator extends AbstractUIPlugin {
 	@Override
 	public void stop(BundleContext bundleContext) throws Exception 
 	{
-		if(server!=null)
+		if(server!=null && server.getServerController()!=null)
 			server.getServerController().stop();
 		
 		
 		// Cleared so that getContext returns null once the bundle has stopped.
 		RemoteConnectionEmulatorZIDEActivator.context = null;
+		super.stop(bundleContext);
 	}
 	
 	/**
