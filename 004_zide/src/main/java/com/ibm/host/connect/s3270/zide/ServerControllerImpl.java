@@ -123,7 +123,6 @@ public class ServerControllerImpl implements IServerController {
                     response.getHeaders().add(HttpHeader.CONTENT_TYPE, "application/json; charset=UTF-8");
                     ByteBuffer dataOut = ByteBuffer.wrap(jsonResponse.getBytes(StandardCharsets.UTF_8));
                     response.write(true, dataOut, callback);
-                    callback.succeeded();
 
                 } catch (Exception exc) {
                     callback.failed(exc);
