@@ -338,10 +338,10 @@ public class TerminalSessionZIDEUtil extends TerminalSessionUtil implements Seri
 			if (trueSessionFile.exists()) {
 				URL offeringsModelUrl = new File(sessionFileLocation).toURI().toURL();
 				InputStream inputStream = offeringsModelUrl.openConnection().getInputStream();
-				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-				Gson gson = new Gson();
-				userSession = gson.fromJson(bufferedReader, UserSession.class);
-				bufferedReader.close();
+				try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
+					Gson gson = new Gson();
+					userSession = gson.fromJson(bufferedReader, UserSession.class);
+				}
 				
 				adjustAttributes(userSession);
 				
@@ -490,7 +490,16 @@ public class TerminalSessionZIDEUtil extends TerminalSessionUtil implements Seri
 	 * only the marker. The session info must not be null, because its getters are called directly.
 	 */
 	public static UserSession saveUserSession(UserSession userSession, String sessionFileLocation) throws IOException {
-		String sessionStorageKey = getUserSessionKey(userSession.getSystemName(), userSession.getSessionProfileId(), userSession.getSessionId());
+		File trueSessionFile = new File(sessionFileLocation);
+		String fileName = trueSessionFile.getName();
+		int dotIndex = fileName.lastIndexOf('.');
+		String sessionId;
+		if (dotIndex >= 0) {
+			sessionId = fileName.substring(0, dotIndex);
+		} else {
+			sessionId = fileName;
+		}
+		String sessionStorageKey = getUserSessionKey(userSession.getSystemName(), userSession.getSessionProfileId(), sessionId);
 		S3270SessionInfo currentS3270Session = userSession.getSessionInfo();
 		
 		// Save passwords to secure storage
@@ -534,16 +543,6 @@ public class TerminalSessionZIDEUtil extends TerminalSessionUtil implements Seri
 				currentS3270Session.getChainfile()
 			);
 
-		File trueSessionFile = new File(sessionFileLocation);
-		String fileName = trueSessionFile.getName();
-		int dotIndex = fileName.lastIndexOf('.');
-		String sessionId;
-		if (dotIndex >= 0) {
-			sessionId = fileName.substring(0, dotIndex);
-		} else {
-			sessionId = fileName;
-		}
-		
 		// The caller's session takes the id of the file it was saved as.
 		userSession.setSessionId(sessionId);
 		
@@ -703,12 +702,16 @@ public class TerminalSessionZIDEUtil extends TerminalSessionUtil implements Seri
 				@SuppressWarnings("synthetic-access")
 				public void run() {
 					Shell shell = new Shell();
-					SessionIdsSelectionDialog dialog = new SessionIdsSelectionDialog(shell, Messages.sessionList, null,
-							Messages.selectSession, MessageDialog.INFORMATION,
-							new String[] { IDialogConstants.OK_LABEL, IDialogConstants.CANCEL_LABEL }, 0, sessionsList);
-					int certificateDialogCommand = dialog.open();
-					if (certificateDialogCommand == MessageDialog.OK) {
-						selectedSessions.add(dialog.getSelectedSession());
+					try {
+						SessionIdsSelectionDialog dialog = new SessionIdsSelectionDialog(shell, Messages.sessionList, null,
+								Messages.selectSession, MessageDialog.INFORMATION,
+								new String[] { IDialogConstants.OK_LABEL, IDialogConstants.CANCEL_LABEL }, 0, sessionsList);
+						int certificateDialogCommand = dialog.open();
+						if (certificateDialogCommand == MessageDialog.OK) {
+							selectedSessions.add(dialog.getSelectedSession());
+						}
+					} finally {
+						shell.dispose();
 					}
 				}
 			});
@@ -1063,6 +1066,9 @@ public class TerminalSessionZIDEUtil extends TerminalSessionUtil implements Seri
 			sessionLocations.forEach(location -> {
 				String filename = location.getSessionContentsLocation();
 				UserSession sessionInfo = TerminalSessionZIDEUtil.getUserSessionFromFile(filename);
+				if (sessionInfo == null) {
+					return;
+				}
 				long timestamp = new Date().getTime();
 				String systemName = sessionInfo.getSystemName();
 				// The host is looked up among the configured RSE systems, so profiles group under
