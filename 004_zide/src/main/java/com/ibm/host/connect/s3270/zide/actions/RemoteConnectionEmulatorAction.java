@@ -21,6 +21,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.equinox.security.storage.StorageException;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeSelection;
@@ -253,15 +254,23 @@ public class RemoteConnectionEmulatorAction extends AbstractHandler {
 
             } catch (CoreException e) {
                 e.printStackTrace();
+                showSessionError(event, e);
             } catch (IOException e) {
                 e.printStackTrace();
+                showSessionError(event, e);
             } catch (StorageException e) {
                 e.printStackTrace();
+                showSessionError(event, e);
             }
 
         }
 
         return null;
+    }
+
+    private void showSessionError(ExecutionEvent event, Exception e) {
+        MessageDialog.openError(HandlerUtil.getActiveShell(event), "Remote Connection Emulator",
+                "Unable to open the terminal session: " + e.getMessage());
     }
 
 }
