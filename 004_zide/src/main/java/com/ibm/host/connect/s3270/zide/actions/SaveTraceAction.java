@@ -274,12 +274,10 @@ public class SaveTraceAction implements
                 }
 
                 // write to the file
-                try {
-                    FileOutputStream is = new FileOutputStream(file);
-                    OutputStreamWriter osw = new OutputStreamWriter(is);
-                    Writer w = new BufferedWriter(osw);
+                try (FileOutputStream is = new FileOutputStream(file);
+                        OutputStreamWriter osw = new OutputStreamWriter(is);
+                        Writer w = new BufferedWriter(osw)) {
                     w.write(text);
-                    w.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -291,7 +289,7 @@ public class SaveTraceAction implements
 
     /**
      * Utility function to convert a unicode string into its character value equivalent using regular
-     * expression looking for pattern \\uhhhh where h is in the set [0-9a-zA-Z] converting that
+     * expression looking for pattern \\uhhhh where h is in the set [0-9a-fA-F] converting that
      * character to one char value. This will be used to convert the text to a CR/LF delimited text
      * file
      * 
@@ -300,13 +298,13 @@ public class SaveTraceAction implements
      * @return converted text
      */
     protected String unicodeToChar(String text) {
-        Pattern compile = Pattern.compile("(\\\\u[0-9a-zA-Z]{4})");
+        Pattern compile = Pattern.compile("(\\\\u[0-9a-fA-F]{4})");
         Matcher matcher = compile.matcher(text);
         StringBuffer sb = new StringBuffer();
 
         while (matcher.find()) {
             matcher.appendReplacement(sb,
-                    String.valueOf((char) Integer.parseInt(matcher.group().substring(2), 16)));
+                    Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(matcher.group().substring(2), 16))));
         }
         matcher.appendTail(sb);
 
