@@ -34,6 +34,7 @@ import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -273,7 +274,7 @@ public class  RemoteConnectionEditor extends MultiPageEditorPart implements Help
 		
 		// Setup shutdown listener for handling when the application is shutting down.
 		IWorkbench workbench = PlatformUI.getWorkbench(); 
-		workbench.addWorkbenchListener(new IWorkbenchListener() {
+		IWorkbenchListener workbenchListener = new IWorkbenchListener() {
 
 			// Returning true lets shutdown continue; the session is ended first.
 			public boolean preShutdown(IWorkbench workbench, boolean forced) {
@@ -283,7 +284,8 @@ public class  RemoteConnectionEditor extends MultiPageEditorPart implements Help
 
 			public void postShutdown(IWorkbench workbench) {
 			}			
-		});
+		};
+		workbench.addWorkbenchListener(workbenchListener);
 		
 		IWorkbenchPage activePage = workbench.getActiveWorkbenchWindow().getActivePage();
 		
@@ -338,6 +340,7 @@ public class  RemoteConnectionEditor extends MultiPageEditorPart implements Help
 										// not react to this key again.
 										activePage.removePartListener(this);
 									}
+									workbench.removeWorkbenchListener(workbenchListener);
 									cleanupSession();
 								}
 							}
@@ -1133,6 +1136,7 @@ public class  RemoteConnectionEditor extends MultiPageEditorPart implements Help
 				// The wrapper is locked for the whole test, from ending the old session to
 				// disconnecting.
 				clientWrapper.lock();
+				try {
 				
 				String currentDateAndTime = getCurrentDateAndTime(EmulatorConstants.DEFAULT_DATE_FORMAT);
 				String connectionResponseTitle = Messages.bind(Messages.connectionResponseAtTime, currentDateAndTime);
@@ -1193,7 +1197,9 @@ public class  RemoteConnectionEditor extends MultiPageEditorPart implements Help
 				}
 				
 				clientWrapper.disconnectFromHost();
-				clientWrapper.unlock();
+				} finally {
+					clientWrapper.unlock();
+				}
 			}
 
 			display.asyncExec(new Runnable() {
@@ -1480,7 +1486,8 @@ public class  RemoteConnectionEditor extends MultiPageEditorPart implements Help
 	/**
 	 * Called before createPages. If no headless s3270 executable is found, or the input is not a
 	 * file input, the input fields are cleared and createPages then builds no pages. The internal
-	 * key comes from the opening time in milliseconds; it is the key for this editor's cached
+	 * key comes from the opening time in milliseconds, raised past the last key issued when
+	 * needed so each editor's key is unique; it is the key for this editor's cached
 	 * session, its wrapper and its part-listener matching.
 	 */
 	public void init(IEditorSite site, IEditorInput editorInput) throws PartInitException {
@@ -1488,7 +1495,7 @@ public class  RemoteConnectionEditor extends MultiPageEditorPart implements Help
 		sessionCleanup = false;
 		// Must be set before the user-session lookup below and before initializeProperties,
 		// because both read and write the caches under this key.
-		sessionInternalKey = Long.toString(System.currentTimeMillis());
+		sessionInternalKey = nextSessionInternalKey();
 		S3270ExecutableLocationContainer locationContainer = S3270ExecutableLocationContainer.getInstance();
 		s3270ExecutableLocation = locationContainer.getS3270HeadlessExecutableLocation();
 		TerminalSessionUtil.setS3270HeadlessExecutableLocation(s3270ExecutableLocation);
@@ -1551,6 +1558,12 @@ public class  RemoteConnectionEditor extends MultiPageEditorPart implements Help
 	
 	public boolean isSaveAsAllowed() {
 		return true;
+	}
+	
+	private static final AtomicLong lastSessionInternalKey = new AtomicLong();
+	
+	private static String nextSessionInternalKey() {
+		return Long.toString(lastSessionInternalKey.updateAndGet(last -> Math.max(System.currentTimeMillis(), last + 1)));
 	}
 	
 	/**
@@ -1685,9 +1698,11 @@ public class  RemoteConnectionEditor extends MultiPageEditorPart implements Help
 				caDir = sessionInfo.getCadir();
 				chainFile = sessionInfo.getChainfile();				
 
-				// SWT Text.setText rejects null, so every string later shown in a security text
-				// field is turned into an empty string here.
+				// SWT Text.setText and Combo.setText reject null, so the host name and every string
+				// later shown in a security text field or combo is turned into an empty string here.
+				if (hostName == null) hostName = ""; //$NON-NLS-1$
 				if (acceptHostname == null) acceptHostname = ""; //$NON-NLS-1$
+				if (certFileType == null) certFileType = ""; //$NON-NLS-1$
 				if (clientCert == null) clientCert = "";				 //$NON-NLS-1$
 				if (certFile == null) certFile = "";			 //$NON-NLS-1$
 				if (keyPasswd == null) keyPasswd = "";			 //$NON-NLS-1$
@@ -1842,8 +1857,8 @@ public class  RemoteConnectionEditor extends MultiPageEditorPart implements Help
 	}
 
 	/**
-	 * The dirty flag is cleared only when saving succeeds; on an exception it stays set and the
-	 * trace is printed.
+	 * The dirty flag is cleared only when saving succeeds; on an exception it stays set, the
+	 * trace is printed and the monitor is cancelled.
 	 */
 	public void doSave(IProgressMonitor arg0) {
 		try {
@@ -1852,10 +1867,13 @@ public class  RemoteConnectionEditor extends MultiPageEditorPart implements Help
 			firePropertyChange(PROP_DIRTY);
 		} catch (CoreException e) {
 			e.printStackTrace();
+			if (arg0 != null) arg0.setCanceled(true);
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (arg0 != null) arg0.setCanceled(true);
 		} catch (StorageException e) {
 			e.printStackTrace();
+			if (arg0 != null) arg0.setCanceled(true);
 		}
 	}
 
@@ -2051,6 +2069,7 @@ public class  RemoteConnectionEditor extends MultiPageEditorPart implements Help
 
 			caCertificateFile = sessionInfo.getCafile();
 					
+			if (certFileType == null) certFileType = ""; //$NON-NLS-1$
 			enableSecurityButton.setSelection(enableSecurity);
 			verifyHostCertButton.setSelection(verifyHostCert);
 	
