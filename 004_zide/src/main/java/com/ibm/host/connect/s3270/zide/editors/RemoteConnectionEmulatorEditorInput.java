@@ -2,6 +2,8 @@ package com.ibm.host.connect.s3270.zide.editors;
 
 import com.ibm.host.connect.s3270.client.model.UserSession;
 
+import java.util.Objects;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.ui.part.FileEditorInput;
 
@@ -70,6 +72,11 @@ public class RemoteConnectionEmulatorEditorInput extends FileEditorInput {
 		}
 		
 		return isEqual;
+	}
+	
+	@Override
+	public int hashCode() {
+		return Objects.hash(systemName, sessionProfileId, sessionId);
 	}
 	
 	public String getComponentId() {
