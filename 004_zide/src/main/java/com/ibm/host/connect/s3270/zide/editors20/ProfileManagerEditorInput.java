@@ -25,4 +25,12 @@ public class ProfileManagerEditorInput extends FileEditorInput
 		}
 		return result;
 	}
+
+	/**
+	 * All profile manager inputs share one hash code, consistent with equals.
+	 */
+	@Override
+	public int hashCode() {
+		return ProfileManagerEditorInput.class.hashCode();
+	}
 }
