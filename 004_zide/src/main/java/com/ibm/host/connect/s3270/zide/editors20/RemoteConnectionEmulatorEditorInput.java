@@ -63,6 +63,16 @@ public class RemoteConnectionEmulatorEditorInput extends FileEditorInput {
 	}
 
 	/**
+	 * Hash code consistent with equals: based on the profile ID.
+	 * 
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		return (profileId != null) ? profileId.hashCode() : super.hashCode();
+	}
+
+	/**
 	 * Return the host name for this input
 	 * @return String (host name)
 	 */
