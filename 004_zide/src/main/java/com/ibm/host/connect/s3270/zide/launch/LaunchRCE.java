@@ -2,6 +2,7 @@ package com.ibm.host.connect.s3270.zide.launch;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.ibm.host.connect.s3270.jetty.IProfileHandler;
 import com.ibm.host.connect.s3270.jetty.ProfileManager;
 import com.ibm.host.connect.s3270.jetty.RCEJettyServer;
@@ -86,7 +87,7 @@ public class LaunchRCE
   
   /**
    * Null port, security and LU name fall back to "23", "false" and "". A null id, profile name or
-   * host name makes String.replace throw NullPointerException.
+   * host name makes this method throw NullPointerException.
    */
   private static String getUpdatedProfile(String profile, String profileId, String profileName, String hostName, String rcePort, String rceSecurity, String rceLuname)
   {
@@ -103,12 +104,18 @@ public class LaunchRCE
       rceLuname = "";
 
     result = result.replace("${PROFILEID}", profileId);
-    result = result.replace("${PROFILENAME}", profileName);
-    result = result.replace("${HOSTNAME}", hostName);
+    result = result.replace("${PROFILENAME}", escapeJson(profileName));
+    result = result.replace("${HOSTNAME}", escapeJson(hostName));
     result = result.replace("${PORT}", rcePort);
     result = result.replace("${ENABLESECURITY}", rceSecurity);
-    result = result.replace("${LUNAME}", rceLuname);
+    result = result.replace("${LUNAME}", escapeJson(rceLuname));
     
     return result;
+  }
+
+  private static String escapeJson(String value)
+  {
+    String quoted = new JsonPrimitive(value).toString();
+    return quoted.substring(1, quoted.length() - 1);
   }
 }
