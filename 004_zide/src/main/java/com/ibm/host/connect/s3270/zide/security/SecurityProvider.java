@@ -74,11 +74,18 @@ public class SecurityProvider implements Serializable {
 		String providerName = null;
 
 		InputStream fis = new FileInputStream( javaKeyStore );
-		
+		RCECertificatePrivateKeyPair certificatePrivKeyPair;
+		try
+		{
 		// A null provider means the default provider for the type. The result is null when the
 		// store has no key entries, the user cancels the dialog, or the chosen entry's key is not
 		// a PrivateKey.
-		RCECertificatePrivateKeyPair certificatePrivKeyPair = requestUserCertificate( fis, providerName, keyStoreType, password );
+		certificatePrivKeyPair = requestUserCertificate( fis, providerName, keyStoreType, password );
+		}
+		finally
+		{
+			fis.close();
+		}
 		
 		if( certificatePrivKeyPair != null )
 		{
@@ -459,6 +466,8 @@ public class SecurityProvider implements Serializable {
 					{
 						// Local variables
 						Shell shell = new Shell();
+						try
+						{
 						
 						// Create the dialog box
 						ClientCertificatesSelectionDialog dialog = new ClientCertificatesSelectionDialog( 
@@ -477,6 +486,11 @@ public class SecurityProvider implements Serializable {
 						if ( certificateDialogCommand == 0 )
 						{
 							selectedItem = dialog.getSelectedItem();
+						}
+						}
+						finally
+						{
+							shell.dispose();
 						}
 
 					}
