@@ -151,14 +151,16 @@ public class EmulatorServlet extends HttpServlet {
 		
 		final String contentType = req.getContentType();
 		
-		if (contentType.equals(APPLICATION_JSON)) {
+		if (contentType != null && contentType.startsWith(APPLICATION_JSON)) {
 			try (BufferedReader reader = req.getReader()) {
 				try (StringWriter out = new StringWriter()) {
 					reader.transferTo(out);
 					actionResults = ProfileManager.getInstance().handleProfileAction(out.toString());
 				}
 			}
-			catch (Exception e) {}
+			catch (Exception e) {
+				throw new ServletException(e);
+			}
 		}
 		else {
 			String modelComponentId = req.getParameter("componentId");
@@ -215,10 +217,10 @@ public class EmulatorServlet extends HttpServlet {
 						}
 						else {
 							result = ((IRequestProcessor) actionProcessor).processAction(modelComponentId, modelName, actionsGroup, requestMap);
-							
-							if ((result != null) && (result instanceof String)) {
-								actionResults = (String) result;
-							}
+						}
+						
+						if ((result != null) && (result instanceof String)) {
+							actionResults = (String) result;
 						}
 					}
 				}
