@@ -129,8 +129,10 @@ public class ServiceTrackerContainer implements Serializable {
 
 			} catch (NamespaceException e) { // conflict situations, like aliases being taken
 				e.printStackTrace();
+				throw e;
 			} catch (ServletException se) {
 				se.printStackTrace();
+				throw se;
 			}
 		}
 		logger.logMessage(0, 1, null, "Exiting class ServiceTrackerContainer, method startServer.");
