@@ -86,11 +86,16 @@ public class ModelContainer implements Serializable, IModelContainer {
 				
 			}
 			modelRetrieved = modelBuffer.toString();
-			// close the connection
-			bufferedReader.close();
 		} catch (IOException e) {
 			// On a read error the result stays the empty string.
 			e.printStackTrace();
+		} finally {
+			// close the connection
+			try {
+				bufferedReader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return modelRetrieved;
