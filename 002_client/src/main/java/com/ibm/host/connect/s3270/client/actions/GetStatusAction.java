@@ -73,6 +73,7 @@ public class GetStatusAction implements IModelActionRequester, IModelActionInvok
 
 				Object sessionSpecialData = encapsulatedWrapper.getSpecialData();
 				logger = encapsulatedWrapper.getLogger();
+				try {
 
 				S3270ClientUtility.logMessage(logger, 0,
 						1,
@@ -168,9 +169,11 @@ public class GetStatusAction implements IModelActionRequester, IModelActionInvok
 									+ "rceSessionGroupId is: " + rceSessionGroupId + " - could not get the user session");
 				}
 
+				} finally {
 				// Every path inside the wrapper check reaches this unlock, including a failed
-				// lookup, missing connection info or a null response.
+				// lookup, missing connection info, a null response or an exception.
 				encapsulatedWrapper.unlock();
+				}
 
 				if (jsonString != null) {
 					S3270ClientUtility.logMessage(logger, 0,
