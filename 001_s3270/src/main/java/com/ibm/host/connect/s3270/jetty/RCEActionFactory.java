@@ -220,7 +220,7 @@ public class RCEActionFactory {
 					requestedAction = new IRCEAction() {
 						@Override
 						public String execute() {
-							String testPageName = (String) params.get("testPage");
+							String testPageName = params.get("testPage");
 							// A null name skips this check and goes straight to readTestPage. A
 							// non-null name must be a bare file name.
 							if (testPageName != null && !isPlainFileName(testPageName)) {

@@ -567,7 +567,7 @@ public class RemoteConnectionEmulatorUtil implements Serializable
 				
 				if (getSystemType != null)
 				{
-					iRSESystemType = (Object) getSystemType.invoke(connection);
+					iRSESystemType = getSystemType.invoke(connection);
 				}					
 				
 				getId = iRSESystemTypeClass.getDeclaredMethod("getId");
@@ -706,7 +706,7 @@ public class RemoteConnectionEmulatorUtil implements Serializable
 					
 					if (getFileSystem != null)
 					{
-						Object mvsFileSystem = (Object) getFileSystem.invoke(mvsFileSubSystem);
+						Object mvsFileSystem = getFileSystem.invoke(mvsFileSubSystem);
 						
 						if (mvsFileSystem != null)
 						{
@@ -714,7 +714,7 @@ public class RemoteConnectionEmulatorUtil implements Serializable
 							
 							if (getMappingRoot != null)
 							{
-								Object mvsFileMappingRoot = (Object) getMappingRoot.invoke(mvsFileSystem);
+								Object mvsFileMappingRoot = getMappingRoot.invoke(mvsFileSystem);
 								
 								if (mvsFileMappingRoot != null)
 								{

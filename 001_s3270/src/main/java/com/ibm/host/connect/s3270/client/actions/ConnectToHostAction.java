@@ -67,11 +67,11 @@ public class ConnectToHostAction implements IModelActionRequester, IModelActionI
 				logger = screenWrapper.getLogger();
 				// The parameter is cast to String, so a value of another type throws
 				// ClassCastException.
-				rceSessionGroupId = (String) modelActionParms.getParameterValue("rceSessionGroupId");
+				rceSessionGroupId = modelActionParms.getParameterValue("rceSessionGroupId");
 				session = this.sessionsController.getUserSession(rceSessionGroupId);
 				S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside ConnectToHostAction - get the user session - rceSessionGroupId is: " + rceSessionGroupId );
 				S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside ConnectToHostAction - data from the Web UI: - rceSessionGroupId is: " + rceSessionGroupId );
-				enableS3270Trace = (String) modelActionParms.getParameterValue("enableS3270Trace");
+				enableS3270Trace = modelActionParms.getParameterValue("enableS3270Trace");
 				// Only the exact lowercase "true" turns tracing on. An absent value, "TRUE" or
 				// anything else leaves it off.
 				enableS3270Tracing = enableS3270Trace != null && "true".equals(enableS3270Trace);

@@ -49,7 +49,7 @@ public class DisconnectFromHostAction implements IModelActionRequester, IModelAc
 			clientWrapper = ClientWrapperUtility.getClientWrapper(modelActionParms, callbackDriver);
 			
 			if (clientWrapper != null) {				
-				rceSessionGroupId = (String) modelActionParms.getParameterValue("rceSessionGroupId");
+				rceSessionGroupId = modelActionParms.getParameterValue("rceSessionGroupId");
 				session = this.sessionsController.getUserSession(rceSessionGroupId);
 				
 				if (session != null) {

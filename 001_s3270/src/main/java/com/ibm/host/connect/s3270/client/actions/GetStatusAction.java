@@ -57,8 +57,8 @@ public class GetStatusAction implements IModelActionRequester, IModelActionInvok
 		if (callbackDriver instanceof IS3270WrapperConnector) {
 			// Both parameters are read before the wrapper lookup so the log lines below can
 			// include them.
-			rceSessionGroupId = (String) modelActionParms.getParameterValue("rceSessionGroupId");
-			screenBufferMode = (String) modelActionParms.getParameterValue("screenBufferMode");			
+			rceSessionGroupId = modelActionParms.getParameterValue("rceSessionGroupId");
+			screenBufferMode = modelActionParms.getParameterValue("screenBufferMode");			
 			screenWrapper = ClientWrapperUtility.getClientWrapper(modelActionParms, callbackDriver);
 			
 			if (screenWrapper != null) {				

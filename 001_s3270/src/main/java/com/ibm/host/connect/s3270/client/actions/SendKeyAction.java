@@ -56,7 +56,7 @@ public class SendKeyAction implements IModelActionRequester, IModelActionInvoker
 			screenWrapper = ClientWrapperUtility.getClientWrapper(modelActionParms, callbackDriver);
 			
 			if (screenWrapper != null) {
-				rceSessionGroupId = (String) modelActionParms.getParameterValue("rceSessionGroupId");
+				rceSessionGroupId = modelActionParms.getParameterValue("rceSessionGroupId");
 				session = this.sessionsController.getUserSession(rceSessionGroupId);
 				
 				if (session != null) {
@@ -66,7 +66,7 @@ public class SendKeyAction implements IModelActionRequester, IModelActionInvoker
 					if (sessionInfo != null) {
 						// The key is read only once the session exists and is passed as is,
 						// including null when the parameter is absent.
-						key = (String)modelActionParms.getParameterValue(KEY);
+						key = modelActionParms.getParameterValue(KEY);
 						response = screenWrapper.sendKey(key);
 	
 						if (response != null) {

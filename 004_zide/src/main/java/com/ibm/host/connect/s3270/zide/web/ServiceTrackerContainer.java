@@ -110,7 +110,7 @@ public class ServiceTrackerContainer implements Serializable {
 			EmulatorHttpContext emulatorContext = new EmulatorHttpContext();
 
 			// get the HttpService through the bundle context
-			httpService = (HttpService) bundleContext.getService(serviceReference);
+			httpService = bundleContext.getService(serviceReference);
 
 			try {
 				// register the static resources and the EmulatorServlet with the HTTP service

@@ -97,7 +97,7 @@ public class ModelActionProcessor implements Serializable, IRequestProcessor {
 		}
 
 		 // deserialize the string into the complete model actions container
-		ModelActionContainer actionContainer = (ModelActionContainer)gsonObjectInstance.fromJson(actionsGroup, ModelActionContainer.class);
+		ModelActionContainer actionContainer = gsonObjectInstance.fromJson(actionsGroup, ModelActionContainer.class);
 	    
 		
 		// Null when the group holds no action with this name and type, and then no invoker is

@@ -210,7 +210,7 @@ public class ModelActionsRegistrar implements Serializable {
 		// wrap a reader around the input stream
 		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 		// convert the JSON string into the styles container object
-		ModelStylesContainer stylesManifest = (ModelStylesContainer)gsonObjectInstance.fromJson(bufferedReader, ModelStylesContainer.class);		
+		ModelStylesContainer stylesManifest = gsonObjectInstance.fromJson(bufferedReader, ModelStylesContainer.class);		
 		// close the connection
 		bufferedReader.close();
 	
