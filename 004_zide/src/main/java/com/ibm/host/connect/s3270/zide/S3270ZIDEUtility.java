@@ -90,20 +90,20 @@ public class S3270ZIDEUtility extends ClientWrapperUtility {
                 if (sandboxFolder.exists()) { //sandbox directory location does exist
                     sandboxS3270ExecutableLocation = sandboxS3270ExecutableParentFolderLocation + File.separator + "s3270"; //$NON-NLS-1$
                     s3270ExecutableFile = new File(sandboxS3270ExecutableLocation);
-                    logger.logMessage(0, 1, null, "The s3270 executable will be executed from the specified sandbox directory location: " + sandboxS3270ExecutableLocation);
+                    logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "The s3270 executable will be executed from the specified sandbox directory location: " + sandboxS3270ExecutableLocation);
                 } else { //sandbox directory location does not exist
-                    logger.logMessage(0, 1, null, "The sandbox location " + sandboxS3270ExecutableParentFolderLocation + " that is specified in the Preferences does not exist. Attempt to locate the s3270 executable from other locations");
+                    logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "The sandbox location " + sandboxS3270ExecutableParentFolderLocation + " that is specified in the Preferences does not exist. Attempt to locate the s3270 executable from other locations");
                 }
             } else { //sandboxS3270ExecutableParentFolderLocation.isEmpty()
-                logger.logMessage(0, 1, null, "The sandbox location is not specified in the Preferences. Attempt to locate the s3270 executable from other locations");
+                logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "The sandbox location is not specified in the Preferences. Attempt to locate the s3270 executable from other locations");
             }
         } else { //sandboxS3270ExecutableParentFolderLocation == null
-            logger.logMessage(0, 1, null, "The sandbox location is not specified in the Preferences. Attempt to locate the s3270 executable from other locations");
+            logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "The sandbox location is not specified in the Preferences. Attempt to locate the s3270 executable from other locations");
         }
 
         // Quick check to see if the s3270 executable was located in the provided sandbox location as previously evaluated
         if ((s3270ExecutableFile != null) && (s3270ExecutableFile.exists())) {
-            logger.logMessage(0, 1, null, "The s3270 executable has successfully been located within the bundle at: " + sandboxS3270ExecutableLocation);
+            logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "The s3270 executable has successfully been located within the bundle at: " + sandboxS3270ExecutableLocation);
         } else { //the executable was not located in the provided sandbox location
             String relativeBaseLocation = null;
 
@@ -138,13 +138,13 @@ public class S3270ZIDEUtility extends ClientWrapperUtility {
                 String productS3270ExecutableFilePath = productS3270ExecutableFileURL.getPath();
                 s3270ExecutableFile = new File(productS3270ExecutableFilePath);
                 if (!s3270ExecutableFile.exists()) { // not found in the product install hierarchy
-                    logger.logMessage(0,
-                                      1,
+                    logger.logMessage(ITerminalActivityLogger.INFO,
+                                      ITerminalActivityLogger.ACTIVITY,
                                       null,
                                       "The s3270 executable could not be located within the product install directory hierarchy at: "
                                                + productS3270ExecutableFilePath);
 
-                    logger.logMessage(0, 1, null, "Attempt to locate the s3270 executable within the bundle");
+                    logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Attempt to locate the s3270 executable within the bundle");
 
                     // Determine the location of the executable within the bundle using the specified relative location values
                     URL bundleFileLocationUrl = FileLocator.find(wrapperBundle, new Path(relativeLocation), null);
@@ -155,20 +155,20 @@ public class S3270ZIDEUtility extends ClientWrapperUtility {
                         String bundleFileLocationPath = bundleFileLocationUrl.getPath();
                         s3270ExecutableFile = new File(bundleFileLocationPath);
                         if (s3270ExecutableFile.exists()) {
-                            logger.logMessage(0,
-                                              1,
+                            logger.logMessage(ITerminalActivityLogger.INFO,
+                                              ITerminalActivityLogger.ACTIVITY,
                                               null,
                                               "The s3270 executable has successfully been located within the bundle at: "
                                                        + bundleFileLocationPath);
                         } else {
-                            logger.logMessage(0, 1, null, "The s3270 executable could not be located within the bundle at: " + bundleFileLocationPath);
+                            logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "The s3270 executable could not be located within the bundle at: " + bundleFileLocationPath);
                         }
                     } else {
-                        logger.logMessage(0, 1, null, "The s3270 executable could not be located within the bundle using the relative base location: " + relativeLocation);
+                        logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "The s3270 executable could not be located within the bundle using the relative base location: " + relativeLocation);
                     }
                 } else { // product installation location exists
-                    logger.logMessage(0,
-                                      1,
+                    logger.logMessage(ITerminalActivityLogger.INFO,
+                                      ITerminalActivityLogger.ACTIVITY,
                                       null,
                                       "The s3270 executable has successfully been located within the product install directory hierarchy at: "
                                                + productS3270ExecutableFilePath);
@@ -206,19 +206,19 @@ public class S3270ZIDEUtility extends ClientWrapperUtility {
                         File targetExecutableFile = new File(executableFileLocation);
                         Files.copy(s3270ExecutableFile.toPath(), targetExecutableFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
-                        logger.logMessage(0, 1, null, "The new location for the s3270 Executable is: " + executableFileLocation);
+                        logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "The new location for the s3270 Executable is: " + executableFileLocation);
                         s3270ExecutableFile = new File(executableFileLocation);
                     } catch (Exception ex) {
                         String errorMsg = "Copy of the s3270 Executable is failed:\n" + ex;
-                        logger.logMessage(8, 1, null, errorMsg);
+                        logger.logMessage(ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, null, errorMsg);
                         System.err.println(errorMsg);
                     }
                 } else { //Something bad happened if we get here
-                    logger.logMessage(16, 1, null, "No s3270 executable was located either within the bundle or the product installation hierarchy. Something is terribly wrong.");
+                    logger.logMessage(ITerminalActivityLogger.SEVERE, ITerminalActivityLogger.ACTIVITY, null, "No s3270 executable was located either within the bundle or the product installation hierarchy. Something is terribly wrong.");
                 }
             } else {
-                logger.logMessage(16,
-                                  1,
+                logger.logMessage(ITerminalActivityLogger.SEVERE,
+                                  ITerminalActivityLogger.ACTIVITY,
                                   null,
                                   "Unable to locate the s3270 executable parent folder for the current installation platform");
             }
@@ -229,12 +229,12 @@ public class S3270ZIDEUtility extends ClientWrapperUtility {
             boolean successful = s3270ExecutableFile.setExecutable(true);
             if (successful) {
                 s3270HeadlessExecutableLocation = s3270ExecutableFile.getAbsolutePath();
-                logger.logMessage(0,
-                                  1,
+                logger.logMessage(ITerminalActivityLogger.INFO,
+                                  ITerminalActivityLogger.ACTIVITY,
                                   null,
                                   "Successfully set the permission for the s3270 executable that is located at: " + s3270HeadlessExecutableLocation);
             } else { // failed to set the exec permission on the s3270 executable
-                logger.logMessage(8, 1, null, "Unable to successfully set the permission for the s3270 headless");
+                logger.logMessage(ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, null, "Unable to successfully set the permission for the s3270 headless");
             }
         }
 

@@ -69,19 +69,19 @@ public class ConnectToHostAction implements IModelActionRequester, IModelActionI
 				// ClassCastException.
 				rceSessionGroupId = modelActionParms.getParameterValue("rceSessionGroupId");
 				session = this.sessionsController.getUserSession(rceSessionGroupId);
-				S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside ConnectToHostAction - get the user session - rceSessionGroupId is: " + rceSessionGroupId );
-				S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside ConnectToHostAction - data from the Web UI: - rceSessionGroupId is: " + rceSessionGroupId );
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside ConnectToHostAction - get the user session - rceSessionGroupId is: " + rceSessionGroupId );
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside ConnectToHostAction - data from the Web UI: - rceSessionGroupId is: " + rceSessionGroupId );
 				enableS3270Trace = modelActionParms.getParameterValue("enableS3270Trace");
 				// Only the exact lowercase "true" turns tracing on. An absent value, "TRUE" or
 				// anything else leaves it off.
 				enableS3270Tracing = enableS3270Trace != null && "true".equals(enableS3270Trace);
 				
 				if (session != null) {
-					S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside ConnectToHostAction - Successfully extracted the user session - rceSessionGroupId is: " + rceSessionGroupId );
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside ConnectToHostAction - Successfully extracted the user session - rceSessionGroupId is: " + rceSessionGroupId );
 					sessionInfo = TerminalSessionUtil.getS3270SessionInfo(session);
 					
 					if (sessionInfo != null) {
-						S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside ConnectToHostAction - Successfully extracted the connection properties. Invoking screenWrapper.connectToHost - rceSessionGroupId is: " + rceSessionGroupId );
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside ConnectToHostAction - Successfully extracted the connection properties. Invoking screenWrapper.connectToHost - rceSessionGroupId is: " + rceSessionGroupId );
 						// The security flag is copied from the session onto the connection
 						// properties before connecting, so connectToHost sees the session's
 						// current setting.
@@ -94,23 +94,23 @@ public class ConnectToHostAction implements IModelActionRequester, IModelActionI
 							response.setRceSessionGroupId(rceSessionGroupId);
 							try {
 								jsonString = this.gsonObjectInstance.toJson(response);
-								S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside ConnectToHostAction - Successfully got the response from screenWrapper.connectToHost. jsonString is:\n" + jsonString );
+								S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside ConnectToHostAction - Successfully got the response from screenWrapper.connectToHost. jsonString is:\n" + jsonString );
 							} catch (Exception e) {
 								// A conversion failure is logged and not rethrown, so the caller
 								// receives null.
-								S3270ClientUtility.logMessage(logger, 8, 1, token, "Inside ConnectToHostAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Exception while converting the response from screenWrapper.connectToHost to JSON string." + " Exception is:\n" + e.getMessage());
+								S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, token, "Inside ConnectToHostAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Exception while converting the response from screenWrapper.connectToHost to JSON string." + " Exception is:\n" + e.getMessage());
 								e.printStackTrace();
 							}
 						} else {
-							S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside ConnectToHostAction - Successfully extracted the user session, but error encountered during the connection" );
+							S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside ConnectToHostAction - Successfully extracted the user session, but error encountered during the connection" );
 						}
 						
 					} else {
-						S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside ConnectToHostAction - Successfully extracted the user session, but could not get the connection properties" );
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside ConnectToHostAction - Successfully extracted the user session, but could not get the connection properties" );
 					}
 						
 				} else {
-					S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside ConnectToHostAction - could not get the user session" );
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside ConnectToHostAction - could not get the user session" );
 				}
 			
 			} 

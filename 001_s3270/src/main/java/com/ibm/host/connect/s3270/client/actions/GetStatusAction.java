@@ -64,18 +64,18 @@ public class GetStatusAction implements IModelActionRequester, IModelActionInvok
 			if (screenWrapper != null) {				
 			    token = screenWrapper.getSpecialData();
 				logger = screenWrapper.getLogger();
-				S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId + " - data from the Web UI:");
-				S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId + " screenBufferMode is: " + screenBufferMode);
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId + " - data from the Web UI:");
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId + " screenBufferMode is: " + screenBufferMode);
 		
 				
-				S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - get the user session");
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - get the user session");
 				session = this.sessionsController.getUserSession(rceSessionGroupId);
 				if (session != null) {
-					S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Successfully extracted the user session");
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Successfully extracted the user session");
 					sessionInfo = session.getSessionInfo();
 					
 					if (sessionInfo != null) {
-						S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Successfully extracted the connection properties. Invoking screenWrapper.checkStatus");
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Successfully extracted the connection properties. Invoking screenWrapper.checkStatus");
 						// screenBufferMode is passed through as read, including null when the
 						// parameter is absent.
 						response = screenWrapper.checkStatusBuffered(screenBufferMode);
@@ -88,8 +88,8 @@ public class GetStatusAction implements IModelActionRequester, IModelActionInvok
 
 							if (sessionStatus != null) {
 								String connectionMode = sessionStatus.getConnectionMode();
-								S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Response from screenWrapper.checkStatus indicates that there is a new screen data in the response");
-								S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - The connection mode for the new screen data in the response is: " + connectionMode);
+								S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Response from screenWrapper.checkStatus indicates that there is a new screen data in the response");
+								S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - The connection mode for the new screen data in the response is: " + connectionMode);
 							}
 							
 							// Only the exact string "true" triggers this. The last screen is
@@ -101,27 +101,27 @@ public class GetStatusAction implements IModelActionRequester, IModelActionInvok
 							
 							try {
 								jsonString = this.gsonObjectInstance.toJson(response);
-								S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Done converting the response from screenWrapper.checkStatus to JSON string" );
+								S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Done converting the response from screenWrapper.checkStatus to JSON string" );
 							} catch (Exception e) {
 								// The exception is logged and swallowed, leaving jsonString null.
-								S3270ClientUtility.logMessage(logger, 8, 1, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Exception while converting the response from screenWrapper.checkStatus to JSON string." + " Exception is:\n" + e.getMessage());
+								S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Exception while converting the response from screenWrapper.checkStatus to JSON string." + " Exception is:\n" + e.getMessage());
 								e.printStackTrace();
 							}						
 						} else {
-							S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Returned from the invocation of screenWrapper.checkStatus, but there is no new screen data in the response" );
+							S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Returned from the invocation of screenWrapper.checkStatus, but there is no new screen data in the response" );
 						}
 						
 					} else {
-						S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Successfully extracted the user session, but error encountered during the connection" );
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Successfully extracted the user session, but error encountered during the connection" );
 					}
 						
 				} else {
-					S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - could not get the user session");
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - could not get the user session");
 				}
 				
 				// This is logged only when a JSON string was produced.
 				if (jsonString != null) {
-					S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Returning the JSON string of the contents retrieved from screenWrapper.checkStatus." );
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId +  " - Returning the JSON string of the contents retrieved from screenWrapper.checkStatus." );
 				}			
 			} 		
 		}

@@ -138,15 +138,15 @@ public class SendScreenBufferAction implements IModelActionRequester,IModelActio
 
 						ClientPostData clientPostData = new ClientPostData(requestMap, modifiedFields, key, currentCursorColumn, currentCursorRow);
 
-						S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside SendScreenBufferAction - rceSessionGroupId is: " + rceSessionGroupId + " - Invoking screenWrapper.sendFormattedScreenBuffer");
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside SendScreenBufferAction - rceSessionGroupId is: " + rceSessionGroupId + " - Invoking screenWrapper.sendFormattedScreenBuffer");
 						response = screenWrapper.sendFormattedScreenBuffer(clientPostData);
 						if (response != null) {
 							response.setRceSessionGroupId(rceSessionGroupId);
 							try {
 								jsonString = this.gsonObjectInstance.toJson(response);
-								S3270ClientUtility.logMessage(logger, 0, 1, token, "Inside SendScreenBufferAction - rceSessionGroupId is: " + rceSessionGroupId + " - Done converting the response from screenWrapper.sendFormattedScreenBuffer to JSON string:\n" + jsonString);
+								S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, "Inside SendScreenBufferAction - rceSessionGroupId is: " + rceSessionGroupId + " - Done converting the response from screenWrapper.sendFormattedScreenBuffer to JSON string:\n" + jsonString);
 							} catch (Exception e) {
-								S3270ClientUtility.logMessage(logger, 8, 1, token, "Inside SendScreenBufferAction - rceSessionGroupId is: " + rceSessionGroupId + " - Exception while converting the response from screenWrapper.sendFormattedScreenBuffer to JSON string. Exception is:\n" + e.getMessage());
+								S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, token, "Inside SendScreenBufferAction - rceSessionGroupId is: " + rceSessionGroupId + " - Exception while converting the response from screenWrapper.sendFormattedScreenBuffer to JSON string. Exception is:\n" + e.getMessage());
 								e.printStackTrace();
 							}
 						}

@@ -162,7 +162,7 @@ public class ClientWrapper implements Serializable {
 		// Get the location of the executable
 		String executable = S3270ClientUtility.getS3270HeadlessExecutableLocation();
 
-		S3270ClientUtility.logMessage(logger, 0, 1,
+		S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY,
 				specialData, "----- Starting the s3270 session ----- rceSessionGroupId is: " + rceSessionGroupId
 						+ "\n Location of executable is: " + executable);
 
@@ -181,8 +181,8 @@ public class ClientWrapper implements Serializable {
 	public void endSession() {
 		// Terminate the process
 		if (client != null) {
-			S3270ClientUtility.logMessage(logger, 0,
-					1, specialData,
+			S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+					ITerminalActivityLogger.ACTIVITY, specialData,
 					"-----Ending the s3270 session----- rceSessionGroupId is: " + rceSessionGroupId);
 			client.endProcess();
 			client = null;
@@ -312,12 +312,12 @@ public class ClientWrapper implements Serializable {
 					} else {
 						// Results returned from s3270 client indicate an error was returned by the
 						// executed command
-						S3270ClientUtility.logMessage(logger, 8,
-								1, specialData,
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR,
+								ITerminalActivityLogger.ACTIVITY, specialData,
 								"Error received from command response - rceSessionGroupId is: " + rceSessionGroupId);
 						if (!errorResponses.isEmpty()) {
-							S3270ClientUtility.logMessage(logger, 8,
-									1, specialData, errorResponses);
+							S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR,
+									ITerminalActivityLogger.ACTIVITY, specialData, errorResponses);
 						}
 					}
 				}
@@ -327,8 +327,8 @@ public class ClientWrapper implements Serializable {
 			}
 
 		} else {
-			S3270ClientUtility.logMessage(logger, 8,
-					1, specialData,
+			S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR,
+					ITerminalActivityLogger.ACTIVITY, specialData,
 					"Unable to query connection state and security information. The connection to the s3270 client is no longer active - rceSessionGroupId is: "
 							+ rceSessionGroupId);
 		}
@@ -405,13 +405,13 @@ public class ClientWrapper implements Serializable {
 				} else {
 					// Results returned from s3270 client indicate an error was returned by the
 					// executed command
-					S3270ClientUtility.logMessage(logger, 8,
-							1, specialData,
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR,
+							ITerminalActivityLogger.ACTIVITY, specialData,
 							"Unable to query connection state. Error received from command response - rceSessionGroupId is: "
 									+ rceSessionGroupId);
 					if (!errorResponses.isEmpty()) {
-						S3270ClientUtility.logMessage(logger, 8,
-								1, specialData, errorResponses);
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR,
+								ITerminalActivityLogger.ACTIVITY, specialData, errorResponses);
 					}
 
 				}
@@ -421,8 +421,8 @@ public class ClientWrapper implements Serializable {
 			}
 
 		} else {
-			S3270ClientUtility.logMessage(logger, 8,
-					1, specialData,
+			S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR,
+					ITerminalActivityLogger.ACTIVITY, specialData,
 					"Unable to query connection state. The connection to the s3270 client is no longer active - rceSessionGroupId is: "
 							+ rceSessionGroupId);
 		}
@@ -665,8 +665,8 @@ public class ClientWrapper implements Serializable {
 	            if (!sessionScreenBufferFull) {
 	                extractUpdatedScreenBuffer();
 	            } else {
-	                S3270ClientUtility.logMessage(logger, 0,
-	                        1, specialData,
+	                S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+	                        ITerminalActivityLogger.ACTIVITY, specialData,
 	                        "Inside GetStatusAction - rceSessionGroupId is: " + rceSessionGroupId 
 	                            + " - the screen was not requested from the host because the buffer was full.");
 	            }
@@ -694,8 +694,8 @@ public class ClientWrapper implements Serializable {
 	                }
 	            } else {
 	                // Do not send screen data if the screen has been updated, but the cache is empty
-	                S3270ClientUtility.logMessage(logger, 8,
-	                        1, specialData,
+	                S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR,
+	                        ITerminalActivityLogger.ACTIVITY, specialData,
 	                        "Inside ClientWrapper - getStatus - cachedScreenRows is null even though updatedScreen is true - rceSessionGroupId is: "
 	                            + rceSessionGroupId);
 	                screenRows = null;
@@ -757,8 +757,8 @@ public class ClientWrapper implements Serializable {
 	public CommandResponse sendFormattedScreenBuffer(ClientPostData postData) {
 		CommandResponse response = null;
 
-		S3270ClientUtility.logMessage(logger, 0,
-				1, specialData,
+		S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+				ITerminalActivityLogger.ACTIVITY, specialData,
 				"------ Entering sendFormattedScreenBuffer - rceSessionGroupId is: " + rceSessionGroupId);
 
 		boolean internalError = false;
@@ -901,8 +901,8 @@ public class ClientWrapper implements Serializable {
 
 		}
 
-		S3270ClientUtility.logMessage(logger, 0,
-				1, specialData,
+		S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+				ITerminalActivityLogger.ACTIVITY, specialData,
 				"------ Leaving sendFormattedScreenBuffer. Done processing the request - rceSessionGroupId is: "
 						+ rceSessionGroupId);
 
@@ -916,8 +916,8 @@ public class ClientWrapper implements Serializable {
 	public CommandResponse sendKey(String key) {
 		CommandResponse response = null;
 
-		S3270ClientUtility.logMessage(logger, 0,
-				1, specialData,
+		S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+				ITerminalActivityLogger.ACTIVITY, specialData,
 				"------ Entering sendKey - rceSessionGroupId is: " + rceSessionGroupId);
 
 		boolean internalError = false;
@@ -974,8 +974,8 @@ public class ClientWrapper implements Serializable {
 		response = new CommandResponse(s3270Command, processEnded, okReceived, errorReceived, lockedKeyboard,
 				internalError, internalErrorMessage, connectionState, keyboardState, commandResponseStatus, timeout);
 
-		S3270ClientUtility.logMessage(logger, 0,
-				1, specialData,
+		S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+				ITerminalActivityLogger.ACTIVITY, specialData,
 				"------ Leaving sendKey. Done processing the request - rceSessionGroupId is: " + rceSessionGroupId);
 
 		return response;
@@ -1107,8 +1107,8 @@ public class ClientWrapper implements Serializable {
 	public CommandResponse sendString(String characters) {
 		CommandResponse response = null;
 
-		S3270ClientUtility.logMessage(logger, 0,
-				1, specialData,
+		S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+				ITerminalActivityLogger.ACTIVITY, specialData,
 				"------ Entering sendString - rceSessionGroupId is: " + rceSessionGroupId);
 
 		boolean internalError = false;
@@ -1155,8 +1155,8 @@ public class ClientWrapper implements Serializable {
 		response = new CommandResponse(s3270Command, processEnded, okReceived, errorReceived, lockedKeyboard,
 				internalError, internalErrorMessage, connectionState, keyboardState, commandResponseStatus, timeout);
 
-		S3270ClientUtility.logMessage(logger, 0,
-				1, specialData,
+		S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+				ITerminalActivityLogger.ACTIVITY, specialData,
 				"------ Leaving sendString. Done processing the request - rceSessionGroupId is: " + rceSessionGroupId);
 
 		return response;
@@ -1218,12 +1218,12 @@ public class ClientWrapper implements Serializable {
 			try {
 				// The following logic will attempt to disconnect and end a
 				// previous session if one exists
-				S3270ClientUtility.logMessage(logger, 0,
-						1, specialData,
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+						ITerminalActivityLogger.ACTIVITY, specialData,
 						"------Attempt to disconnect previous session - rceSessionGroupId is: " + rceSessionGroupId);
 				if (client != null && client.isActive()) {
-					S3270ClientUtility.logMessage(logger, 0,
-							1, specialData,
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+							ITerminalActivityLogger.ACTIVITY, specialData,
 							"------ Previous session detected.  Disconnect and start a new process for it. - rceSessionGroupId is: "
 									+ rceSessionGroupId);
 					disconnectFromHost();
@@ -1235,8 +1235,8 @@ public class ClientWrapper implements Serializable {
 				processEnded = false;
 				errorReceived = false;
 
-				S3270ClientUtility.logMessage(logger, 0,
-						1, specialData,
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+						ITerminalActivityLogger.ACTIVITY, specialData,
 						"------Done attempting to disconnect previous session - rceSessionGroupId is: "
 								+ rceSessionGroupId);
 
@@ -1292,11 +1292,11 @@ public class ClientWrapper implements Serializable {
 					if (response != null) {
 						List<String> errorMessageResponse = new ArrayList<String>();
 						errorMessageResponse.add(response);
-						S3270ClientUtility.logMessage(logger, 8,
-								1, specialData,
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR,
+								ITerminalActivityLogger.ACTIVITY, specialData,
 								"Error received from command response - rceSessionGroupId is: " + rceSessionGroupId);
-						S3270ClientUtility.logMessage(logger, 8,
-								1, specialData, errorMessageResponse);
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR,
+								ITerminalActivityLogger.ACTIVITY, specialData, errorMessageResponse);
 						errorReceived = true;
 					}
 
@@ -1309,8 +1309,8 @@ public class ClientWrapper implements Serializable {
 						String sessionParms = sessionParmsBuilder.toString();
 
 						// Log the session parms
-						S3270ClientUtility.logMessage(logger, 0,
-								1, specialData,
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+								ITerminalActivityLogger.ACTIVITY, specialData,
 								"rceSessionGroupId is: " + rceSessionGroupId + " ------ Seting session parms: \n"
 										+ sessionParms);
 
@@ -1328,8 +1328,8 @@ public class ClientWrapper implements Serializable {
 					}
 
 					if (!errorReceived && client.isActive()) {
-						S3270ClientUtility.logMessage(logger, 0,
-								1, specialData,
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+								ITerminalActivityLogger.ACTIVITY, specialData,
 								"------Connecting to host after session parms have been set - rceSessionGroupId is: "
 										+ rceSessionGroupId);
 						s3270Command = "Connect(\"" + escapeStringParm(hostName) + "\")";
@@ -1416,8 +1416,8 @@ public class ClientWrapper implements Serializable {
 		List<String> commands = new ArrayList<String>();
 		List<List<String>> responses = new ArrayList<List<String>>();
 
-		S3270ClientUtility.logMessage(logger, 0,
-				1, specialData,
+		S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+				ITerminalActivityLogger.ACTIVITY, specialData,
 				"------ Attempting to disconnect ------ rceSessionGroupId is: " + rceSessionGroupId);
 
 		if (client != null && client.isActive()) {
@@ -1428,8 +1428,8 @@ public class ClientWrapper implements Serializable {
 			errorReceived = !okReceived;
 
 			// End the session with the s3270 headless client
-			S3270ClientUtility.logMessage(logger, 0,
-					1, specialData,
+			S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+					ITerminalActivityLogger.ACTIVITY, specialData,
 					"------ End the session with the s3270 headless in an orderly manner. - rceSessionGroupId is: "
 							+ rceSessionGroupId);
 

@@ -138,7 +138,7 @@ public class S3270Client {
 		// Create the process parameters to start background s3270 instance and
 		// connect to the host.
 
-		S3270ClientUtility.logMessage(logger, 0, 1, specialData,
+		S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, specialData,
 				"---------   Beginning of startProcess ---------- rceSessionGroupId is: " + rceSessionGroupId);
 
 		ArrayList<String> fullCommand = new ArrayList<String>();
@@ -277,7 +277,7 @@ public class S3270Client {
 				waited = true;
 
 				if (exitValue != 0) {
-					S3270ClientUtility.logMessage(logger, 16, 1, specialData,
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.SEVERE, ITerminalActivityLogger.ACTIVITY, specialData,
 							"- rceSessionGroupId is: " + rceSessionGroupId
 									+ " - Abnormal process termination - exit code: " + exitValue);
 				}
@@ -292,7 +292,7 @@ public class S3270Client {
 				int exitValue = s3270Process.exitValue();
 
 				if (exitValue != 0) {
-					S3270ClientUtility.logMessage(logger, 16, 1, specialData,
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.SEVERE, ITerminalActivityLogger.ACTIVITY, specialData,
 							"- rceSessionGroupId is: " + rceSessionGroupId
 									+ " - Abnormal process termination - exit code: " + exitValue);
 				}
@@ -406,11 +406,11 @@ public class S3270Client {
 		boolean isActive = s3270Process != null && s3270Process.isAlive();
 
 		if (s3270Process == null) {
-			S3270ClientUtility.logMessage(logger, 8, 1, specialData, "In isActive, s3270 process is null.");
+			S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, specialData, "In isActive, s3270 process is null.");
 		} else if (!s3270Process.isAlive()) {
 			int exitCode = s3270Process.exitValue();
 
-			S3270ClientUtility.logMessage(logger, 8, 1, specialData,
+			S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, specialData,
 					"In isActive, s3270 is not alive.  Exit code=" + exitCode);
 
 			// Log the output the process left behind
@@ -422,10 +422,10 @@ public class S3270Client {
 			String inputString = ScreenUtility.getStreamData(inputStream);
 			String errorString = ScreenUtility.getStreamData(errorStream);
 
-			S3270ClientUtility.logMessage(logger, 8, 1, specialData,
+			S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, specialData,
 					"In isActive, s3270 is not alive.  Std output=" + inputString);
 
-			S3270ClientUtility.logMessage(logger, 8, 1, specialData,
+			S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, specialData,
 					"In isActive, s3270 is not alive.  Error output=" + errorString);
 		}
 

@@ -66,7 +66,7 @@ public class CleanupUserSessionAction implements IModelActionInvoker, IModelActi
 				Object token = clientWrapper.getSpecialData();
 				final ITerminalActivityLogger logger = clientWrapper.getLogger();
 
-				S3270ClientUtility.logMessage(logger, 0, 1, token,
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token,
 						"Inside CleanupUserSessionAction - processRequest - " +
 						"Getting ready to clean up the session.\n" +
 						" - systemName is: " + systemName + 
@@ -78,7 +78,7 @@ public class CleanupUserSessionAction implements IModelActionInvoker, IModelActi
 				UserSession session = sessionsController.getUserSession(rceSessionGroupId);
 				if (session != null) {
 					
-					S3270ClientUtility.logMessage(logger, 0, 1, token,
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token,
 							"Inside CleanupUserSessionAction - processRequest - " +
 							"user session has not yet been cleaned up. See if the session is still there.\n" +
 							" - systemName is: " + systemName + 
@@ -90,7 +90,7 @@ public class CleanupUserSessionAction implements IModelActionInvoker, IModelActi
 					final S3270SessionInfo sessionInfo = session.getSessionInfo();
 					if (sessionInfo != null) {
 
-						S3270ClientUtility.logMessage(logger, 0, 1, token,
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token,
 								"Inside CleanupUserSessionAction - processRequest - " +
 								"sessionInfo has not yet been cleaned up. Schedule the processes to clean up the session.\n" +
 								" - systemName is: " + systemName + 
@@ -111,7 +111,7 @@ public class CleanupUserSessionAction implements IModelActionInvoker, IModelActi
 									boolean cleanupNeeded = currentClientWrapper.isCleanupNeeded();						
 									
 									if (cleanupNeeded) {
-										S3270ClientUtility.logMessage(logger, 0, 1, token,
+										S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token,
 												"Inside CleanupUserSessionAction - processRequest - " +
 												"sessionInfo has not yet been cleaned up. Invoking the processes to clean up the session.\n" +
 												" - systemName is: " + systemName + 
@@ -132,7 +132,7 @@ public class CleanupUserSessionAction implements IModelActionInvoker, IModelActi
 										currentClientWrapper.endSession();
 
 									} else {
-										S3270ClientUtility.logMessage(logger, 0, 1, token,
+										S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token,
 												"Inside CleanupUserSessionAction - processRequest - " +
 												"sessionInfo has not yet been cleaned up. But, there is no neeed to invoke the processes to clean up the session.\n" +
 												" - systemName is: " + systemName + 
@@ -140,7 +140,7 @@ public class CleanupUserSessionAction implements IModelActionInvoker, IModelActi
 												" - sessionId is: "+ sessionId);
 									}
 								} else {
-									S3270ClientUtility.logMessage(logger, 0, 1, token,
+									S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token,
 											"Inside CleanupUserSessionAction - processRequest - " +
 											"sessionInfo has not yet been cleaned up. But, the wrapper instance is no longer available.\n" +
 											" - systemName is: " + systemName + 
@@ -178,7 +178,7 @@ public class CleanupUserSessionAction implements IModelActionInvoker, IModelActi
 						
 						
 						
-						S3270ClientUtility.logMessage(logger, 0, 1, token,
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token,
 								"Inside CleanupUserSessionAction - processRequest - " +
 								"Done scheduling the processes to clean up the session.\n" +
 								" - systemName is: " + systemName + 
@@ -186,7 +186,7 @@ public class CleanupUserSessionAction implements IModelActionInvoker, IModelActi
 								" - sessionId is: "+ sessionId);
 
 					} else {
-						S3270ClientUtility.logMessage(logger, 0, 1, token,
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token,
 								"Inside CleanupUserSessionAction - processRequest - " +
 								"sessionInfo is null. session has already been cleaned up.\n" +
 								" - systemName is: " + systemName + 
@@ -194,7 +194,7 @@ public class CleanupUserSessionAction implements IModelActionInvoker, IModelActi
 								" - sessionId is: "+ sessionId);
 					}
 				} else {
-					S3270ClientUtility.logMessage(logger, 0, 1, token,
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token,
 							"Inside CleanupUserSessionAction - processRequest - " +
 							"session is null. session has already been cleaned up.\n" +
 							" - systemName is: " + systemName + 

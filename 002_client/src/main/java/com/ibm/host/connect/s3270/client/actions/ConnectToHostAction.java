@@ -64,17 +64,17 @@ public class ConnectToHostAction implements IModelActionRequester, IModelActionI
 
 				// May be null; checked only after the log lines below.
 				UserSession session = sessionsController.getUserSession(rceSessionGroupId);
-				S3270ClientUtility.logMessage(logger, 0,
-						1, token,
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+						ITerminalActivityLogger.ACTIVITY, token,
 						"Inside ConnectToHostAction - get the user session - rceSessionGroupId is: "
 								+ rceSessionGroupId);
 				
-				S3270ClientUtility.logMessage(logger, 0,
-						1, token,
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+						ITerminalActivityLogger.ACTIVITY, token,
 						"Inside ConnectToHostAction - data from the Web UI: " + "- rceSessionGroupId is: "
 								+ rceSessionGroupId);
-				S3270ClientUtility.logMessage(logger, 0,
-						1, token,
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+						ITerminalActivityLogger.ACTIVITY, token,
 						"Inside ConnectToHostAction - rceSessionGroupId is: " + rceSessionGroupId
 								+ " systemName is: " + systemName + " sessionProfileId is: " + sessionProfileId
 								+ " sessionId is: " + sessionId);
@@ -86,15 +86,15 @@ public class ConnectToHostAction implements IModelActionRequester, IModelActionI
 				
 				if (session != null) {
 
-					S3270ClientUtility.logMessage(logger, 0,
-							1, token,
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+							ITerminalActivityLogger.ACTIVITY, token,
 							"Inside ConnectToHostAction - Successfully extracted the user session - " + "rceSessionGroupId is: "
 									+ rceSessionGroupId);
 
 					S3270SessionInfo sessionInfo = TerminalSessionUtil.getS3270SessionInfo(session);
 					if (sessionInfo != null) {
-						S3270ClientUtility.logMessage(logger, 0,
-								1, token,
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+								ITerminalActivityLogger.ACTIVITY, token,
 								"Inside ConnectToHostAction - Successfully extracted the connection properties. Invoking screenWrapper.connectToHost - "
 										+ "rceSessionGroupId is: " + rceSessionGroupId);
 						// Carries the session's security setting onto the connection properties
@@ -107,35 +107,35 @@ public class ConnectToHostAction implements IModelActionRequester, IModelActionI
 							response.setRceSessionGroupId(rceSessionGroupId);
 							try {
 								jsonString = gsonObjectInstance.toJson(response);
-								S3270ClientUtility.logMessage(logger, 0,
-										1, token,
+								S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+										ITerminalActivityLogger.ACTIVITY, token,
 										"Inside ConnectToHostAction - Successfully got the response from screenWrapper.connectToHost. jsonString is:\n"
 												+ jsonString);
 							} catch (Exception e) {
 								// Logged at level 8 rather than 0; jsonString stays null, so the
 								// caller receives null.
-								S3270ClientUtility.logMessage(logger, 8,
-										1, token,
+								S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR,
+										ITerminalActivityLogger.ACTIVITY, token,
 										"Inside ConnectToHostAction - rceSessionGroupId is: " + rceSessionGroupId
 												+ " - Exception while converting the response from screenWrapper.connectToHost to JSON string. Exception is:\n"
 												+ e.getMessage());
 								e.printStackTrace();
 							}
 						} else {
-							S3270ClientUtility.logMessage(logger, 0,
-									1, token,
+							S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+									ITerminalActivityLogger.ACTIVITY, token,
 									"Inside ConnectToHostAction - Successfully extracted the user session, "
 											+ "but error encountered during the connection");
 						}
 					} else {
-						S3270ClientUtility.logMessage(logger, 0,
-								1, token,
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+								ITerminalActivityLogger.ACTIVITY, token,
 								"Inside ConnectToHostAction - Successfully extracted the user session, "
 										+ "but could not get the connection properties");
 					}
 				} else {
-					S3270ClientUtility.logMessage(logger, 0,
-							1, token,
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+							ITerminalActivityLogger.ACTIVITY, token,
 							"Inside ConnectToHostAction - could not get the user session");
 				}
 				} finally {

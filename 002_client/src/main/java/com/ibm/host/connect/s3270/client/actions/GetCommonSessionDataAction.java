@@ -114,8 +114,8 @@ public class GetCommonSessionDataAction implements IModelActionRequester, IModel
 			if (encapsulatedWrapper != null) {
 				Object sessionSpecialData = encapsulatedWrapper.getSpecialData();
 				ITerminalActivityLogger logger = encapsulatedWrapper.getLogger();
-				S3270ClientUtility.logMessage(logger, 0,
-						1, sessionSpecialData, "Inside GetCommonSessionDataAction - "
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+						ITerminalActivityLogger.ACTIVITY, sessionSpecialData, "Inside GetCommonSessionDataAction - "
 								+ "Successfully got the Common Session Data. jsonString is:\n" + jsonString);
 			}
 		}

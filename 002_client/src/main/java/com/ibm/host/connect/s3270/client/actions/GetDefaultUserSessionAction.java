@@ -57,8 +57,8 @@ public class GetDefaultUserSessionAction implements IModelActionRequester, IMode
 			if (encapsulatedWrapper != null) {
 				Object sessionSpecialData = encapsulatedWrapper.getSpecialData();
 				ITerminalActivityLogger logger = encapsulatedWrapper.getLogger();
-				S3270ClientUtility.logMessage(logger, 0,
-						1,
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+						ITerminalActivityLogger.ACTIVITY,
 						sessionSpecialData,
 						"Inside GetDefaultUserSessionAction - "
 								+ "Successfully got the Default User Session. " + "jsonString is:\n" + jsonString);

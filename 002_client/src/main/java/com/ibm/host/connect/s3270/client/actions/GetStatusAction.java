@@ -75,28 +75,28 @@ public class GetStatusAction implements IModelActionRequester, IModelActionInvok
 				logger = encapsulatedWrapper.getLogger();
 				try {
 
-				S3270ClientUtility.logMessage(logger, 0,
-						1,
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+						ITerminalActivityLogger.ACTIVITY,
 						sessionSpecialData,
 						"Inside GetStatusAction - "
 								+ "rceSessionGroupId is: " + rceSessionGroupId + " - data from the Web UI:");
-				S3270ClientUtility.logMessage(logger, 0,
-						1,
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+						ITerminalActivityLogger.ACTIVITY,
 						sessionSpecialData,
 						"Inside GetStatusAction - "
 								+ "rceSessionGroupId is: " + rceSessionGroupId + " systemName is: " + systemName + " sessionProfileId is: " + sessionProfileId + " sessionId is: " + sessionId
 								+ " screenBufferMode is: " + screenBufferMode);
 
-				S3270ClientUtility.logMessage(logger, 0,
-						1, sessionSpecialData, "Inside GetStatusAction - "
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+						ITerminalActivityLogger.ACTIVITY, sessionSpecialData, "Inside GetStatusAction - "
 								+ "rceSessionGroupId is: " + rceSessionGroupId + " - get the user session");
 
 				// Sessions are looked up by rceSessionGroupId alone. systemName, sessionProfileId
 				// and sessionId play no part in the lookup.
 				UserSession userSession = sessionsController.getUserSession(rceSessionGroupId);
 				if (userSession != null) {
-					S3270ClientUtility.logMessage(logger, 0,
-							1, sessionSpecialData, "Inside GetStatusAction - "
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+							ITerminalActivityLogger.ACTIVITY, sessionSpecialData, "Inside GetStatusAction - "
 									+ "rceSessionGroupId is: " + rceSessionGroupId + " - Successfully extracted the user session");
 
 					S3270SessionInfo s3270Connection = userSession.getSessionInfo();
@@ -104,8 +104,8 @@ public class GetStatusAction implements IModelActionRequester, IModelActionInvok
 					// The connection info is only tested for null. The status itself comes from
 					// the wrapper, not from this object.
 					if (s3270Connection != null) {
-						S3270ClientUtility.logMessage(logger, 0,
-								1, sessionSpecialData, "Inside GetStatusAction - "
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+								ITerminalActivityLogger.ACTIVITY, sessionSpecialData, "Inside GetStatusAction - "
 										+ "rceSessionGroupId is: " + rceSessionGroupId + " - Successfully extracted the connection properties. "
 										+ "Invoking screenWrapper.checkStatus");
 
@@ -124,12 +124,12 @@ public class GetStatusAction implements IModelActionRequester, IModelActionInvok
 							// the connection-mode logging, and the response is still serialized.
 							if (sessionStatus != null) {
 								String connectionMode = sessionStatus.getConnectionMode();
-								S3270ClientUtility.logMessage(logger, 0,
-										1, sessionSpecialData, "Inside GetStatusAction - "
+								S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+										ITerminalActivityLogger.ACTIVITY, sessionSpecialData, "Inside GetStatusAction - "
 												+ "rceSessionGroupId is: " + rceSessionGroupId + " - Response from screenWrapper.checkStatus "
 												+ "indicates that there is a new screen data in the response");
-								S3270ClientUtility.logMessage(logger, 0,
-										1, sessionSpecialData, "Inside GetStatusAction - "
+								S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+										ITerminalActivityLogger.ACTIVITY, sessionSpecialData, "Inside GetStatusAction - "
 												+ "rceSessionGroupId is: " + rceSessionGroupId + " - The connection mode for the new screen data "
 												+ "in the response is: " + connectionMode);
 							}
@@ -138,12 +138,12 @@ public class GetStatusAction implements IModelActionRequester, IModelActionInvok
 							// before the unlock below. jsonString then stays null.
 							try {
 								jsonString = gsonObjectInstance.toJson(commandResponse);
-								S3270ClientUtility.logMessage(logger, 0,
-										1, sessionSpecialData, "Inside GetStatusAction - "
+								S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+										ITerminalActivityLogger.ACTIVITY, sessionSpecialData, "Inside GetStatusAction - "
 												+ "rceSessionGroupId is: " + rceSessionGroupId + " - Done converting the response from screenWrapper.checkStatus "
 												+ "to JSON string");
 							} catch (Exception e) {
-								S3270ClientUtility.logMessage(logger, 8, 1,
+								S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY,
 										sessionSpecialData,
 										"Inside GetStatusAction - "
 												+ "rceSessionGroupId is: " + rceSessionGroupId + " - Exception while converting the response from screenWrapper.checkStatus "
@@ -152,20 +152,20 @@ public class GetStatusAction implements IModelActionRequester, IModelActionInvok
 							}
 
 						} else {
-							S3270ClientUtility.logMessage(logger, 0,
-									1, sessionSpecialData, "Inside GetStatusAction - "
+							S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+									ITerminalActivityLogger.ACTIVITY, sessionSpecialData, "Inside GetStatusAction - "
 											+ "rceSessionGroupId is: " + rceSessionGroupId + " - Returned from the invocation of screenWrapper.checkStatus, "
 											+ "but there is no new screen data in the response");
 						}
 					} else {
-						S3270ClientUtility.logMessage(logger, 0,
-								1, sessionSpecialData, "Inside GetStatusAction - "
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+								ITerminalActivityLogger.ACTIVITY, sessionSpecialData, "Inside GetStatusAction - "
 										+ "rceSessionGroupId is: " + rceSessionGroupId + " - Successfully extracted the user session, but error encountered "
 										+ "during the connection");
 					}
 				} else {
-					S3270ClientUtility.logMessage(logger, 0,
-							1, sessionSpecialData, "Inside GetStatusAction - "
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+							ITerminalActivityLogger.ACTIVITY, sessionSpecialData, "Inside GetStatusAction - "
 									+ "rceSessionGroupId is: " + rceSessionGroupId + " - could not get the user session");
 				}
 
@@ -176,8 +176,8 @@ public class GetStatusAction implements IModelActionRequester, IModelActionInvok
 				}
 
 				if (jsonString != null) {
-					S3270ClientUtility.logMessage(logger, 0,
-							1, sessionSpecialData, "Inside GetStatusAction - "
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+							ITerminalActivityLogger.ACTIVITY, sessionSpecialData, "Inside GetStatusAction - "
 									+ "rceSessionGroupId is: " + rceSessionGroupId + " - Returning the JSON string of the contents retrieved from screenWrapper.checkStatus.");
 				}
 

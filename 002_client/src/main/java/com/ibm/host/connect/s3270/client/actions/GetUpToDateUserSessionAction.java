@@ -54,8 +54,8 @@ public class GetUpToDateUserSessionAction implements IModelActionRequester, IMod
 				Object sessionSpecialData = encapsulatedWrapper.getSpecialData();
 				ITerminalActivityLogger logger = encapsulatedWrapper.getLogger();
 
-				S3270ClientUtility.logMessage(logger, 0,
-						1, sessionSpecialData,
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+						ITerminalActivityLogger.ACTIVITY, sessionSpecialData,
 						"Inside GetUpToDateUserSessionAction - get the user session");
 
 				String rceSessionGroupId = actionParms.getParameterValue("rceSessionGroupId");
@@ -68,24 +68,24 @@ public class GetUpToDateUserSessionAction implements IModelActionRequester, IMod
 				// logging.
 				UserSession userSession = sessionsController.getUserSession(rceSessionGroupId);
 
-				S3270ClientUtility.logMessage(logger, 0,
-						1, sessionSpecialData,
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+						ITerminalActivityLogger.ACTIVITY, sessionSpecialData,
 						"Inside GetUpToDateUserSessionAction - " + "data from the Web UI:");
-				S3270ClientUtility.logMessage(logger, 0,
-						1, sessionSpecialData, "Inside GetUpToDateUserSessionAction - "
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+						ITerminalActivityLogger.ACTIVITY, sessionSpecialData, "Inside GetUpToDateUserSessionAction - "
 								+ "rceSessionGroupId is: " + rceSessionGroupId + " systemName is: " + systemName + " sessionProfileId is: " + sessionProfileId + " sessionId is: " + sessionId);
 
 				if (userSession != null) {
-					S3270ClientUtility.logMessage(logger, 0,
-							1, sessionSpecialData,
+					S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+							ITerminalActivityLogger.ACTIVITY, sessionSpecialData,
 							"Inside GetUpToDateUserSessionAction - "
 									+ "rceSessionGroupId is: " + rceSessionGroupId + " - Successfully extracted the user session");
 
 					S3270SessionInfo s3270Connection = userSession.getSessionInfo();
 
 					if (s3270Connection != null) {
-						S3270ClientUtility.logMessage(logger, 0,
-								1, sessionSpecialData,
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+								ITerminalActivityLogger.ACTIVITY, sessionSpecialData,
 								"Inside GetUpToDateUserSessionAction - "
 										+ "rceSessionGroupId is: " + rceSessionGroupId + " - Successfully extracted the connection properties. "
 										+ "Returning the session parameters");
@@ -128,11 +128,11 @@ public class GetUpToDateUserSessionAction implements IModelActionRequester, IMod
 
 						try {
 							jsonString = gsonObjectInstance.toJson(savedUserSession);
-							S3270ClientUtility.logMessage(logger, 0,
-									1, sessionSpecialData, "Inside GetUpToDateUserSessionAction - "
+							S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+									ITerminalActivityLogger.ACTIVITY, sessionSpecialData, "Inside GetUpToDateUserSessionAction - "
 											+ "rceSessionGroupId is: " + rceSessionGroupId + " - Successfully got the User Session Data.");
 						} catch (Exception e) {
-							S3270ClientUtility.logMessage(logger, 8, 1,
+							S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY,
 									sessionSpecialData,
 									"Inside GetUpToDateUserSessionAction - "
 											+ "rceSessionGroupId is: " + rceSessionGroupId + " - Exception while converting the user session data to JSON string. "
@@ -140,16 +140,16 @@ public class GetUpToDateUserSessionAction implements IModelActionRequester, IMod
 							e.printStackTrace();
 						}
 					} else {
-						S3270ClientUtility.logMessage(logger, 0,
-								1, sessionSpecialData,
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO,
+								ITerminalActivityLogger.ACTIVITY, sessionSpecialData,
 								"Inside GetUpToDateUserSessionAction - " + "rceSessionGroupId is: " + rceSessionGroupId
 										+ " - Successfully extracted the user session, but error encountered during the connection");
 					}
 				} else {
 					S3270ClientUtility.logMessage(
 							logger,
-							0,
-							1,
+							ITerminalActivityLogger.INFO,
+							ITerminalActivityLogger.ACTIVITY,
 							sessionSpecialData,
 							"Inside GetUpToDateUserSessionAction - " + "rceSessionGroupId is: " + rceSessionGroupId
 									+ " - could not get the user session");

@@ -80,7 +80,7 @@ public class GetUserSessionAction implements IModelActionRequester, IModelAction
             if (screenWrapper != null) {
                Object token = screenWrapper.getSpecialData();
                ITerminalActivityLogger logger = screenWrapper.getLogger();
-               S3270ClientUtility.logMessage(logger, 0, 1, token,
+               S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token,
                         "Inside GetUserSessionAction - Successfully got the User Session Data. jsonString is:\n" + jsonString);
             }
          }

@@ -44,7 +44,7 @@ public class LogTraceAction implements IModelActionRequester, IModelActionInvoke
             String traceText = actionParms.getParameterValue(TRACE_TEXT);
             if ((traceText != null) && (logger != null)) {
                Object token = screenWrapper.getSpecialData();
-               logger.logMessage(0, 1, token, traceText);
+               logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token, traceText);
             }
          }
       }

@@ -93,7 +93,7 @@ public class SendScreenBufferAction implements IModelActionRequester, IModelActi
                   
                   ClientPostData clientPostData = new ClientPostData(requestMap, modifiedFields, key, cursorColumn, cursorRow);
                   /****************************** This is debug code for logging purposes only ******************************/
-                  S3270ClientUtility.logMessage(logger, 0, 1, token,
+                  S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token,
                            "Inside SendScreenBufferAction - rceSessionGroupId is: " + rceSessionGroupId + " - Invoking screenWrapper.sendFormattedScreenBuffer");
                   /***********************************************************************************************************/
 
@@ -105,11 +105,11 @@ public class SendScreenBufferAction implements IModelActionRequester, IModelActi
 
                      try {
                         jsonString = gsonObjectInstance.toJson(response);
-                        S3270ClientUtility.logMessage(logger, 0, 1, token,
+                        S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, token,
                                  "Inside SendScreenBufferAction - rceSessionGroupId is: " + rceSessionGroupId + 
                                  " - Done converting the response from screenWrapper.sendFormattedScreenBuffer to JSON string:\n" + jsonString);
                      } catch (Exception e) {
-                        S3270ClientUtility.logMessage(logger, 8, 1, token,
+                        S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, token,
                                  "Inside SendScreenBufferAction - rceSessionGroupId is: " + rceSessionGroupId + 
                                  " - Exception while converting the response from screenWrapper.sendFormattedScreenBuffer to JSON string. Exception is:\n" + e.getMessage());
                         e.printStackTrace();

@@ -93,18 +93,18 @@ public class ProcessReadTask implements Callable<ProcessResponse> {
 			// Read any error.
 			if (errorResponseBufferedReader.ready()) {
 				// Stderr is read whether or not an error line was seen on stdout.
-				S3270ClientUtility.logMessage(logger, 8, 1, specialData, "Error response has been detected");
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, specialData, "Error response has been detected");
 				errorResponseOutput = new ArrayList<>();
 				currentLine = "";
 				
 				while (errorResponseBufferedReader.ready() && (currentLine != null)) {
 					currentLine = errorResponseBufferedReader.readLine();
 					if (currentLine != null) {
-						S3270ClientUtility.logMessage(logger, 8, 1, specialData, currentLine);
+						S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, specialData, currentLine);
 						errorResponseOutput.add(currentLine);
 					}
 				}
-				S3270ClientUtility.logMessage(logger, 8, 1, specialData, "End error response");
+				S3270ClientUtility.logMessage(logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, specialData, "End error response");
 			}
 			// Timeout is always false. A null list means its stream had nothing ready.
 			response = new ProcessResponse(normalResponseOutput, errorResponseOutput, okReceived, errorReceived, false);

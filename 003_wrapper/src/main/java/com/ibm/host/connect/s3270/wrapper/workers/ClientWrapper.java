@@ -202,7 +202,7 @@ public class ClientWrapper implements Serializable {
 
     	// Create a new s3270 client
     	String s3270ExecutableLocation = S3270ClientUtility.getS3270HeadlessExecutableLocation();
-		S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "----- Starting the s3270 session ----- rceSessionGroupId is: " + this.rceSessionGroupId + "\n " + "Location of executable is: " + s3270ExecutableLocation);
+		S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "----- Starting the s3270 session ----- rceSessionGroupId is: " + this.rceSessionGroupId + "\n " + "Location of executable is: " + s3270ExecutableLocation);
     	if (s3270ExecutableLocation != null) {
     		this.client = new S3270Client(s3270ExecutableLocation, this.logger, this.specialData, this.rceSessionGroupId);
     	} else {
@@ -224,7 +224,7 @@ public class ClientWrapper implements Serializable {
     	// End the process
     	if (this.client != null) {
     		// Soft close the session
-    		S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "-----Ending the s3270 session----- rceSessionGroupId is: " + this.rceSessionGroupId);
+    		S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "-----Ending the s3270 session----- rceSessionGroupId is: " + this.rceSessionGroupId);
     		this.client.endProcess();
     		this.client = null;
     	}
@@ -328,11 +328,11 @@ public class ClientWrapper implements Serializable {
 
 					// Error returned by s3270
 		        	} else {
-						S3270ClientUtility.logMessage(this.logger, 8, 1, this.specialData, "Error received from command response - rceSessionGroupId is: " + this.rceSessionGroupId);
+						S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, this.specialData, "Error received from command response - rceSessionGroupId is: " + this.rceSessionGroupId);
 
 						// Display error message from failure
 						if(errorResponse != null) {
-							S3270ClientUtility.logMessage(this.logger, 8, 1, this.specialData, errorResponse);
+							S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, this.specialData, errorResponse);
 						}
 		        	}
     			}
@@ -343,7 +343,7 @@ public class ClientWrapper implements Serializable {
 
     	// Return when the process is marked as ended
     	} else {
-			S3270ClientUtility.logMessage(this.logger, 8, 1, this.specialData, "Unable to query connection state and security information. The connection to the s3270 client is no longer active - rceSessionGroupId is: " + this.rceSessionGroupId);
+			S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, this.specialData, "Unable to query connection state and security information. The connection to the s3270 client is no longer active - rceSessionGroupId is: " + this.rceSessionGroupId);
     	}
     	
 		// Prepare the response
@@ -405,11 +405,11 @@ public class ClientWrapper implements Serializable {
 		        	
 				// Error returned by s3270
 			  } else {
-					S3270ClientUtility.logMessage(this.logger, 8, 1, this.specialData, "Unable to query connection state. Error received from command response - rceSessionGroupId is: " + this.rceSessionGroupId);
+					S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, this.specialData, "Unable to query connection state. Error received from command response - rceSessionGroupId is: " + this.rceSessionGroupId);
 					
 					// Display error message from failure
 					if(errorResponse != null) {
-						S3270ClientUtility.logMessage(this.logger, 8, 1, this.specialData, errorResponse);
+						S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, this.specialData, errorResponse);
 					}
 				}
 
@@ -419,7 +419,7 @@ public class ClientWrapper implements Serializable {
 			}
 
 		} else {
-			S3270ClientUtility.logMessage(this.logger, 8, 1, this.specialData, "Unable to query connection state. The connection to the s3270 client is no longer active - rceSessionGroupId is: " + this.rceSessionGroupId);
+			S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, this.specialData, "Unable to query connection state. The connection to the s3270 client is no longer active - rceSessionGroupId is: " + this.rceSessionGroupId);
 		}
 
 		// Return the response
@@ -691,7 +691,7 @@ public class ClientWrapper implements Serializable {
 				if (sessionScreenBufferFull == false) {
 					this.extractUpdatedScreenBuffer();
 				} else {
-					S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "Inside GetStatusAction - rceSessionGroupId is: " + this.rceSessionGroupId + " - the screen was not requested from the host because the buffer was full.");
+					S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "Inside GetStatusAction - rceSessionGroupId is: " + this.rceSessionGroupId + " - the screen was not requested from the host because the buffer was full.");
 				}
 			}
 			
@@ -716,7 +716,7 @@ public class ClientWrapper implements Serializable {
 			    			screenRows.add(new ScreenRow(currentRow));
 			    		}
 		    		} else {
-						S3270ClientUtility.logMessage(this.logger, 8, 1, this.specialData, "Inside ClientWrapper - getStatus - cachedScreenRows is null even though updatedScreen is true - rceSessionGroupId is: " + this.rceSessionGroupId);
+						S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, this.specialData, "Inside ClientWrapper - getStatus - cachedScreenRows is null even though updatedScreen is true - rceSessionGroupId is: " + this.rceSessionGroupId);
 		    		}
 	
 		    		// Retrieve session status
@@ -754,7 +754,7 @@ public class ClientWrapper implements Serializable {
 	public CommandResponse sendFormattedScreenBuffer(ClientPostData postData) {
 		// Declare variables
 		CommandResponse response = null;
-		S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "------ Entering sendFormattedScreenBuffer - rceSessionGroupId is: " +  this.rceSessionGroupId);
+		S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "------ Entering sendFormattedScreenBuffer - rceSessionGroupId is: " +  this.rceSessionGroupId);
 		
 		// Reset the session recycle flag
 		this.cleanupNeeded = false;
@@ -954,7 +954,7 @@ public class ClientWrapper implements Serializable {
 		this.aidResponsePending = false;
 		
 		// Return the send key response data
-		S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "------ Leaving sendFormattedScreenBuffer. Done processing the request - rceSessionGroupId is: " +  this.rceSessionGroupId);
+		S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "------ Leaving sendFormattedScreenBuffer. Done processing the request - rceSessionGroupId is: " +  this.rceSessionGroupId);
 		return response;
 	}
 
@@ -967,7 +967,7 @@ public class ClientWrapper implements Serializable {
 	public CommandResponse sendKey(String key) {
 		// Declare variables
 		CommandResponse response = null;
-		S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "------ Entering sendKey - rceSessionGroupId is: " +  this.rceSessionGroupId);
+		S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "------ Entering sendKey - rceSessionGroupId is: " +  this.rceSessionGroupId);
 		
 		// Reset the session recycle flag
 		this.cleanupNeeded = false;
@@ -1045,7 +1045,7 @@ public class ClientWrapper implements Serializable {
 		this.aidResponsePending = false;
 		
 		// Return the send key response data
-		S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "------ Leaving sendKey. Done processing the request - rceSessionGroupId is: " +  this.rceSessionGroupId);
+		S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "------ Leaving sendKey. Done processing the request - rceSessionGroupId is: " +  this.rceSessionGroupId);
 		return response;
 	}
 
@@ -1142,7 +1142,7 @@ public class ClientWrapper implements Serializable {
 	public CommandResponse sendString(String characters) {
 		// Declare variables
 		CommandResponse response = null;
-		S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "------ Entering sendString - rceSessionGroupId is: " +  this.rceSessionGroupId);
+		S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "------ Entering sendString - rceSessionGroupId is: " +  this.rceSessionGroupId);
 		
 		// Reset the session recycle flag
 		this.cleanupNeeded = false;
@@ -1225,7 +1225,7 @@ public class ClientWrapper implements Serializable {
 		this.aidResponsePending = false;
 		
 		// Return the send string data
-		S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "------ Leaving sendString. Done processing the request - rceSessionGroupId is: " +  this.rceSessionGroupId);
+		S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "------ Leaving sendString. Done processing the request - rceSessionGroupId is: " +  this.rceSessionGroupId);
 		return response;
 	}
 
@@ -1301,12 +1301,12 @@ public class ClientWrapper implements Serializable {
 		boolean enableSecurity = false;
 		if (s3270SessionInfo != null) {
 			try {
-				S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "------Attempt to disconnect previous session - rceSessionGroupId is: " +  this.rceSessionGroupId);
+				S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "------Attempt to disconnect previous session - rceSessionGroupId is: " +  this.rceSessionGroupId);
 
 	        	// Disconnect a previous session that is still active
 	        	if ((this.client != null) && (this.client.isActive() == true)) {
 	        		// Disconnect from the host
-	        		S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "------ Previous session detected.  Disconnect and start a new process for it. - rceSessionGroupId is: " +  this.rceSessionGroupId);
+	        		S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "------ Previous session detected.  Disconnect and start a new process for it. - rceSessionGroupId is: " +  this.rceSessionGroupId);
 	        		
 					this.disconnectFromHost();
 					this.endSession();
@@ -1314,7 +1314,7 @@ public class ClientWrapper implements Serializable {
 	        	this.client = null;
         		this.processEnded = false;
         		errorReceived = false;
-				S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "------Done attempting to disconnect previous session - rceSessionGroupId is: " +  this.rceSessionGroupId);
+				S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "------Done attempting to disconnect previous session - rceSessionGroupId is: " +  this.rceSessionGroupId);
 
      	    	// Prepare a new s3270 client
 	        	this.prepareSession();
@@ -1365,10 +1365,10 @@ public class ClientWrapper implements Serializable {
 			        	if (response != null) {
 			        		List<String> errorMessageResponse = new ArrayList<String>();
 			        		errorMessageResponse.add(response);
-							S3270ClientUtility.logMessage(this.logger, 8, 1, this.specialData, "Error received from command response - rceSessionGroupId is: " +  this.rceSessionGroupId);
+							S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, this.specialData, "Error received from command response - rceSessionGroupId is: " +  this.rceSessionGroupId);
 			
 							// Display error message from failure
-							S3270ClientUtility.logMessage(this.logger, 8, 1, this.specialData, errorMessageResponse);
+							S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, this.specialData, errorMessageResponse);
 							errorReceived = true;
 			        	}
 			        
@@ -1378,7 +1378,7 @@ public class ClientWrapper implements Serializable {
 				        // Build the session parms
 				        S3270ClientUtility.buildSessionParms(sessionParmsBuilder, s3270SessionInfo);
 				        String sessionParms = sessionParmsBuilder.toString();
-						S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "rceSessionGroupId is: " +  this.rceSessionGroupId + " ------ Seting session parms: " + "\n" + sessionParms);
+						S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "rceSessionGroupId is: " +  this.rceSessionGroupId + " ------ Seting session parms: " + "\n" + sessionParms);
 
 						// Create the connection string using the set command
 						s3270Command = "Set(" + sessionParms + ")";
@@ -1413,7 +1413,7 @@ public class ClientWrapper implements Serializable {
 		        	// Connect when the session parms were set with no problems and the emulator client is up and running
 		        	if ((errorResponse == null) && (errorReceived == false) && (this.client.isActive() == true)) {
 						// Log the action of the connect session parms command
-						S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "------Connecting to host after session parms have been set - rceSessionGroupId is: " +  this.rceSessionGroupId);
+						S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "------Connecting to host after session parms have been set - rceSessionGroupId is: " +  this.rceSessionGroupId);
 
 						// Create the connection string using the connection command
 						s3270Command = "Connect(" + hostName + ")";
@@ -1560,7 +1560,7 @@ public class ClientWrapper implements Serializable {
 		boolean lockedKeyboard = false;
 		String keyboardState = "";
 
-		S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "------ Attempting to disconnect ------ rceSessionGroupId is: " +  this.rceSessionGroupId);
+		S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "------ Attempting to disconnect ------ rceSessionGroupId is: " +  this.rceSessionGroupId);
 
 		// Disconnect from the host using s3270
 	    if ((this.client != null) && (this.client.isActive() == true)) {
@@ -1571,7 +1571,7 @@ public class ClientWrapper implements Serializable {
 		        okReceived = s3270CommandResponse.isOkReceived();
 		        errorReceived = s3270CommandResponse.isErrorReceived();
 			  	timeout = s3270CommandResponse.isTimeout();
-				S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "------ End the session with the s3270 headless in an orderly manner. - rceSessionGroupId is: " +  this.rceSessionGroupId);
+				S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "------ End the session with the s3270 headless in an orderly manner. - rceSessionGroupId is: " +  this.rceSessionGroupId);
 
 	        	// End the current process with the s3270 headless
 	        	this.endSession();
@@ -1660,7 +1660,7 @@ public class ClientWrapper implements Serializable {
 	 */
 	private S3270CommandResponse sendCommand(String s3270Command, int actionType, boolean waitForResponse, String loggedCommand) 
 		throws IOException, InterruptedException, ExecutionException, TimeoutException {
-		S3270ClientUtility.logMessage(this.logger, 0, 1, this.specialData, "rceSessionGroupId is: " +  this.rceSessionGroupId + " - Sending command: " + loggedCommand);
+		S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, this.specialData, "rceSessionGroupId is: " +  this.rceSessionGroupId + " - Sending command: " + loggedCommand);
 
     	// Error message returned when the command could not be sent
     	String commandResponse = null;
@@ -1675,7 +1675,7 @@ public class ClientWrapper implements Serializable {
 	    	if (((commandResponse != null) && (commandResponse.isEmpty() == false)) || (waitForResponse == false)) {
 				if (commandResponse != null) {
 	    			errorReceived = true;
-					S3270ClientUtility.logMessage(this.logger, 8, 1, this.specialData, "rceSessionGroupId is: " +  this.rceSessionGroupId + " - Error received after sending command: " + loggedCommand + "\n " + "rceSessionGroupId is: " +  this.rceSessionGroupId + " - Error message is:: " + commandResponse);
+					S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, this.specialData, "rceSessionGroupId is: " +  this.rceSessionGroupId + " - Error received after sending command: " + loggedCommand + "\n " + "rceSessionGroupId is: " +  this.rceSessionGroupId + " - Error message is:: " + commandResponse);
 	    		}
 		    // Wait for the response this command triggered
 	    	} else {
@@ -1689,10 +1689,10 @@ public class ClientWrapper implements Serializable {
 	        	// Look for an error message on failure
 	        	if (errorReceived == true) {
 	        		if (normalResponse != null) {
-						S3270ClientUtility.logMessage(this.logger, 8, 1, this.specialData, "rceSessionGroupId is: " +  this.rceSessionGroupId + " - Error received after sending command: " + loggedCommand + "\n " + "rceSessionGroupId is: " +  this.rceSessionGroupId + " - normalResponse is:: " + normalResponse);
+						S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, this.specialData, "rceSessionGroupId is: " +  this.rceSessionGroupId + " - Error received after sending command: " + loggedCommand + "\n " + "rceSessionGroupId is: " +  this.rceSessionGroupId + " - normalResponse is:: " + normalResponse);
 	        		}
 	        		if (errorResponse != null) {
-						S3270ClientUtility.logMessage(this.logger, 8, 1, this.specialData, "rceSessionGroupId is: " +  this.rceSessionGroupId + " - Error received after sending command: " + loggedCommand + "\n " + "rceSessionGroupId is: " +  this.rceSessionGroupId + " - errorResponse is:: " + errorResponse);
+						S3270ClientUtility.logMessage(this.logger, ITerminalActivityLogger.ERROR, ITerminalActivityLogger.ACTIVITY, this.specialData, "rceSessionGroupId is: " +  this.rceSessionGroupId + " - Error received after sending command: " + loggedCommand + "\n " + "rceSessionGroupId is: " +  this.rceSessionGroupId + " - errorResponse is:: " + errorResponse);
 	        		}
 	        	}
 	        }

@@ -20,7 +20,7 @@ public class ClipboardCommandHandler extends AbstractHandler {
             try {
                 String commandName = event.getCommand().getName();
                 ITerminalActivityLogger logger = TerminalActivityLogger.getInstance();
-                logger.logMessage(0, 1, null, "Clipboard command: " + commandName
+                logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Clipboard command: " + commandName
                         + " has been invoked for the Remote Connection Emulator");
             } catch (NotDefinedException e) {
                 e.printStackTrace();

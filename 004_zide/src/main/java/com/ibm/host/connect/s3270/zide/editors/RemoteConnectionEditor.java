@@ -305,7 +305,7 @@ public class  RemoteConnectionEditor extends MultiPageEditorPart implements Help
 									// The IEditorPart we have matches the session key being activated.  Need to set focus.
 									// Write messages to the TerminalActivityLogging task.	
 									ITerminalActivityLogger logger = TerminalActivityLogger.getInstance();
-									logger.logMessage(0, 1,  null, "Inside RemoteConnectionEditor - partActivated - Make sure to set focus, as needed - sessionInternalKey is: " + sessionInternalKey); //$NON-NLS-1$
+									logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY,  null, "Inside RemoteConnectionEditor - partActivated - Make sure to set focus, as needed - sessionInternalKey is: " + sessionInternalKey); //$NON-NLS-1$
 									
 									// Focus goes to the browser only when the terminal page is the
 									// current page.
@@ -334,7 +334,7 @@ public class  RemoteConnectionEditor extends MultiPageEditorPart implements Help
 									// The IEditorPart we have matches the session key being closed.  Need to clean up and remove the session.
 									// Write messages to the TerminalActivityLogging task.	
 									ITerminalActivityLogger logger = TerminalActivityLogger.getInstance();
-									logger.logMessage(0, 1,  null, "Inside RemoteConnectionEditor - partClosed - Ending the session - sessionInternalKey is: " + sessionInternalKey); //$NON-NLS-1$
+									logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY,  null, "Inside RemoteConnectionEditor - partClosed - Ending the session - sessionInternalKey is: " + sessionInternalKey); //$NON-NLS-1$
 									if (activePage != null) {
 										// The listener removes itself before cleanup, so it does
 										// not react to this key again.

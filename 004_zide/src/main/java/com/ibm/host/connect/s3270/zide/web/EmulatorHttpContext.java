@@ -37,7 +37,7 @@ public class EmulatorHttpContext implements HttpContext {
 	 * @see org.osgi.service.http.HttpContext#getResource(java.lang.String)
 	 */
 	public URL getResource(String name) {
-		logger.logMessage(0, 1, null, "Entering class EmulatorHttpContext, method getResource.");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Entering class EmulatorHttpContext, method getResource.");
 		
 		//Obtaining the resource requested and finding its location.
 		URL resourcesRootLocationURL = FileLocator.find(emulatorEclipseBundle, new Path(name), null);
@@ -63,8 +63,8 @@ public class EmulatorHttpContext implements HttpContext {
 			e.printStackTrace();
 		}
 		
-		logger.logMessage(0, 1, null, "Inside class EmulatorHttpContext, method getResource. -- resourcesRootLocationURL is: " + resourcesRootLocationURL + "  --  resourcesRootLocation is: " + resourcesRootLocation);
-		logger.logMessage(0, 1, null, "Exiting class EmulatorHttpContext, method getResource.");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Inside class EmulatorHttpContext, method getResource. -- resourcesRootLocationURL is: " + resourcesRootLocationURL + "  --  resourcesRootLocation is: " + resourcesRootLocation);
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Exiting class EmulatorHttpContext, method getResource.");
 		
 		return resourcesRootLocationURL;
 	}

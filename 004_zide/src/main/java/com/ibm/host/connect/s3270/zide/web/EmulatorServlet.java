@@ -40,7 +40,7 @@ public class EmulatorServlet extends HttpServlet {
 		String actionResults = null;
 		
 		ITerminalActivityLogger logger = TerminalActivityLogger.getInstance();
-		logger.logMessage(0, 1, null, "Inside EmulatorServlet - doGet - Received data from the Web UI. Processing it.");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Inside EmulatorServlet - doGet - Received data from the Web UI. Processing it.");
 		
 		String modelComponentId = req.getParameter("componentId");
 		String modelName = req.getParameter("modelName");
@@ -115,7 +115,7 @@ public class EmulatorServlet extends HttpServlet {
 			actionResults = "{}";
 		}
 		else {
-			logger.logMessage(0, 1, null, "Inside EmulatorServlet - doGet - Received data from the action processor. Return it to the Web client.");
+			logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Inside EmulatorServlet - doGet - Received data from the action processor. Return it to the Web client.");
 		}
 		
 		// Response headers	
@@ -145,7 +145,7 @@ public class EmulatorServlet extends HttpServlet {
 		String actionResults = null;
 		
 		ITerminalActivityLogger logger = TerminalActivityLogger.getInstance();
-		logger.logMessage(0, 1, null, "Inside EmulatorServlet - doPost - Received data from the Web UI. Processing it.");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Inside EmulatorServlet - doPost - Received data from the Web UI. Processing it.");
 		
 		final String APPLICATION_JSON = "application/json";
 		
@@ -237,7 +237,7 @@ public class EmulatorServlet extends HttpServlet {
 			actionResults = "{}";
 		}
 		else {
-			logger.logMessage(0, 1, null, "Inside EmulatorServlet - doPost - Received data from the action processor. Return it to the Web client.");
+			logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Inside EmulatorServlet - doPost - Received data from the action processor. Return it to the Web client.");
 		}
 		
 		// Response headers

@@ -75,7 +75,7 @@ public class ServiceTrackerContainer implements Serializable {
 	 * @param bundleContext Activator's bundle Context
 	 */
 	public void startServer(BundleContext bundleContext) throws Exception {
-		logger.logMessage(0, 1, null, "Entering class ServiceTrackerContainer, method startServer.");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Entering class ServiceTrackerContainer, method startServer.");
 		
 		this.bundleContext = bundleContext;
 
@@ -100,11 +100,11 @@ public class ServiceTrackerContainer implements Serializable {
 		if (serviceReference != null) { // get server port
 			String newPort = (String) serviceReference.getProperty("http.port");
 			port = Integer.parseInt(newPort);
-			logger.logMessage(0, 1, null, "Successfully acquired Jetty port: " + port);
+			logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Successfully acquired Jetty port: " + port);
 		}
 
 		if (httpService != null) {
-			logger.logMessage(0, 1, null, "Attempting to get the HttpService ");
+			logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Attempting to get the HttpService ");
 
 			// create the HTTP context
 			EmulatorHttpContext emulatorContext = new EmulatorHttpContext();
@@ -114,7 +114,7 @@ public class ServiceTrackerContainer implements Serializable {
 
 			try {
 				// register the static resources and the EmulatorServlet with the HTTP service
-				logger.logMessage(0, 1, null, "Attempting to register the resources");
+				logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Attempting to register the resources");
 				httpService.registerResources(
 						RESOURCES_ALIAS,
 						RESOURCES_PATH,
@@ -125,7 +125,7 @@ public class ServiceTrackerContainer implements Serializable {
 						new EmulatorServlet(),
 						null, null);
 
-				logger.logMessage(0, 1, null, "Successfully registered the resources");
+				logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Successfully registered the resources");
 
 			} catch (NamespaceException e) { // conflict situations, like aliases being taken
 				e.printStackTrace();
@@ -135,14 +135,14 @@ public class ServiceTrackerContainer implements Serializable {
 				throw se;
 			}
 		}
-		logger.logMessage(0, 1, null, "Exiting class ServiceTrackerContainer, method startServer.");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Exiting class ServiceTrackerContainer, method startServer.");
 	}
 
 	/**
 	 * Stop the HTTP Server
 	 */
 	public void stopServer() throws Exception {
-		logger.logMessage(0, 1, null, "Entering class ServiceTrackerContainer, method stopServer.");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Entering class ServiceTrackerContainer, method stopServer.");
 
 		// close the HTTP Service tracker
 		if (serviceTracker != null) {
@@ -154,7 +154,7 @@ public class ServiceTrackerContainer implements Serializable {
 
 		// stop the Jetty server
 		JettyConfigurator.stopServer(SERVER_NAME);
-		logger.logMessage(0, 1, null, "Exiting class ServiceTrackerContainer, method stopServer.");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Exiting class ServiceTrackerContainer, method stopServer.");
 	}
 
 	/**

@@ -160,7 +160,7 @@ public class ModelActionsRegistrar implements Serializable {
 	 * method used to register the workers
 	 */
 	protected void registerWorkers () throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
-		logger.logMessage(0, 1, null, "Entering registerWorkers()");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Entering registerWorkers()");
 		WorkersManifest workersManifest = null;
 
 
@@ -177,7 +177,7 @@ public class ModelActionsRegistrar implements Serializable {
 		
 		// The manifest is fully parsed and its reader closed before the workers are registered.
 		WorkersUtility.registerWorkers(workersManifest);
-		logger.logMessage(0, 1, null, "Leaving registerWorkers()");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Leaving registerWorkers()");
 	}
 
 
@@ -185,7 +185,7 @@ public class ModelActionsRegistrar implements Serializable {
 	 * method used to register the actions manifests that contain the action descriptions
 	 */
 	protected void registerActions() throws IOException {
-		logger.logMessage(0, 1, null, "Entering registerActions()");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Entering registerActions()");
 		// registration of server side actions models (action group)
 		ActionsManifest actionsManifest = getActionsManifest(workersBaseLocation, workersActionsDescriptor);
         WorkersUtility.registerActions(actionsManifest);
@@ -194,7 +194,7 @@ public class ModelActionsRegistrar implements Serializable {
 		String modelsActionsGroup = getModelActionsGroup(workersBaseLocation, actionsGroupFileName);
 		// The group is registered as raw JSON text, not as a parsed object.
 		controller.registerModelActionsGroup(componentId, actionsGroupName, modelsActionsGroup);
-		logger.logMessage(0, 1, null, "Leaving registerActions()");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Leaving registerActions()");
 	}
 
 
@@ -202,7 +202,7 @@ public class ModelActionsRegistrar implements Serializable {
 	 * method used to push styles into the actions manager
 	 */
 	protected void registerStyles() throws IOException {
-		logger.logMessage(0, 1, null, "Entering registerStyles()");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Entering registerStyles()");
 		
 		// obtain a connection on the JSON model style descriptor
 		URL stylesUrl = new URL(stylesBaseLocation+stylesDescriptor);
@@ -230,7 +230,7 @@ public class ModelActionsRegistrar implements Serializable {
 			}
 		}
 
-		logger.logMessage(0, 1, null, "Leavng registerStyles()");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Leavng registerStyles()");
 	}
 
 
@@ -238,7 +238,7 @@ public class ModelActionsRegistrar implements Serializable {
 	 * method used to get the actions manifests from a file that contains the action descriptions
 	 */
 	protected ActionsManifest getActionsManifest(String baseLocation, String manifestLocation) throws IOException {
-		logger.logMessage(0, 1, null, "Entering getActionsManifest()");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Entering getActionsManifest()");
 
 		// obtain a connection on the JSON model actions descriptors file
 		URL actionsUrl = new URL(baseLocation+manifestLocation);
@@ -250,7 +250,7 @@ public class ModelActionsRegistrar implements Serializable {
 		// close the connection
 		bufferedReader.close();
 		
-		logger.logMessage(0, 1, null, "Leaving getActionsManifest()");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Leaving getActionsManifest()");
 	
 		return actionsManifest;
 	}
@@ -261,7 +261,7 @@ public class ModelActionsRegistrar implements Serializable {
 	 * The JSON representation represents all the actions from a given model.
 	 */
 	protected String getModelActionsGroup(String baseLocation, String modelActionsGroupName) {
-		logger.logMessage(0, 1, null, "Entering getModelActionsGroup()");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Entering getModelActionsGroup()");
 		
 		// obtain a connection on the JSON file
 		String modelActionsGroup = null;
@@ -293,7 +293,7 @@ public class ModelActionsRegistrar implements Serializable {
 		// After a failed read, the text gathered so far is returned. It may be empty but is never
 		// null.
 		modelActionsGroup = modelBuffer.toString();
-		logger.logMessage(0, 1, null, "Leaving getModelActionsGroup()");
+		logger.logMessage(ITerminalActivityLogger.INFO, ITerminalActivityLogger.ACTIVITY, null, "Leaving getModelActionsGroup()");
 		
 		return modelActionsGroup;
 	}
