@@ -286,7 +286,7 @@ public class TerminalSessionUtil implements Serializable {
 		boolean emptySessionIdSlotFound = false;
 				
 		// Set the number of available session id's to build for checking.
-		int numberOfSessionIdsToBuild = 5196;
+		int numberOfSessionIdsToBuild = EmulatorConstants.MAX_USER_SESSIONS;
 		int sessionIndex;
 
 		// Create a sorted TreeSet that will be used to contain session ids.

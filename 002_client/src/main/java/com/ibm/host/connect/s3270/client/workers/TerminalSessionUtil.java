@@ -496,7 +496,7 @@ public class TerminalSessionUtil implements Serializable {
 				// loop increments the index before testing the flag, but sessionId still holds the
 				// candidate that matched. If all 5195 are taken the flag stays false and null is
 				// returned.
-				for (sessionIndex=1; (sessionIndex < 5196) && (!emptySessionIdSlotFound); sessionIndex++) {
+				for (sessionIndex=1; (sessionIndex < EmulatorConstants.MAX_USER_SESSIONS) && (!emptySessionIdSlotFound); sessionIndex++) {
 					sessionId = newSessionIdPrefix + "-" + sessionIndex;
 					
 					/*
