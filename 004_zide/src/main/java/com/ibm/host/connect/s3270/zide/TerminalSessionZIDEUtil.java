@@ -336,8 +336,8 @@ public class TerminalSessionZIDEUtil extends TerminalSessionUtil implements Seri
 		if (sessionFileLocation != null) {
 			File trueSessionFile = new File(sessionFileLocation);
 			if (trueSessionFile.exists()) {
-				URL offeringsModelUrl = new File(sessionFileLocation).toURI().toURL();
-				InputStream inputStream = offeringsModelUrl.openConnection().getInputStream();
+				URL sessionFileUrl = new File(sessionFileLocation).toURI().toURL();
+				InputStream inputStream = sessionFileUrl.openConnection().getInputStream();
 				try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
 					Gson gson = new Gson();
 					userSession = gson.fromJson(bufferedReader, UserSession.class);
@@ -706,8 +706,8 @@ public class TerminalSessionZIDEUtil extends TerminalSessionUtil implements Seri
 						SessionIdsSelectionDialog dialog = new SessionIdsSelectionDialog(shell, Messages.sessionList, null,
 								Messages.selectSession, MessageDialog.INFORMATION,
 								new String[] { IDialogConstants.OK_LABEL, IDialogConstants.CANCEL_LABEL }, 0, sessionsList);
-						int certificateDialogCommand = dialog.open();
-						if (certificateDialogCommand == MessageDialog.OK) {
+						int sessionDialogCommand = dialog.open();
+						if (sessionDialogCommand == MessageDialog.OK) {
 							selectedSessions.add(dialog.getSelectedSession());
 						}
 					} finally {

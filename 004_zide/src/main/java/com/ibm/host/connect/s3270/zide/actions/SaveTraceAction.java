@@ -274,8 +274,8 @@ public class SaveTraceAction implements
                 }
 
                 // write to the file
-                try (FileOutputStream is = new FileOutputStream(file);
-                        OutputStreamWriter osw = new OutputStreamWriter(is);
+                try (FileOutputStream fos = new FileOutputStream(file);
+                        OutputStreamWriter osw = new OutputStreamWriter(fos);
                         Writer w = new BufferedWriter(osw)) {
                     w.write(text);
                 } catch (FileNotFoundException e) {
