@@ -142,8 +142,7 @@ public class TerminalSessionZIDEUtil extends TerminalSessionUtil implements Seri
 				userSession.setExtendedColorMappings(extendedColorMappings);
 			}
 		}
-		UserSessionWithReference userSessionWithReference = new UserSessionWithReference(userSession, sessionFile);
-		return userSessionWithReference;
+		return new UserSessionWithReference(userSession, sessionFile);
 	}
 
 	/**
@@ -797,8 +796,7 @@ public class TerminalSessionZIDEUtil extends TerminalSessionUtil implements Seri
 	
 	public static SessionContentsWithReference getSessionContents(String systemName, String sessionProfileId) throws CoreException, IOException {
 		String sessionFileName = getSessionProfileKey(systemName, sessionProfileId);
-		SessionContentsWithReference sessionContentsWithReference = getSessionContents(sessionFileName);
-		return sessionContentsWithReference;
+		return getSessionContents(sessionFileName);
 	}
 
 	/**
@@ -809,8 +807,7 @@ public class TerminalSessionZIDEUtil extends TerminalSessionUtil implements Seri
 		String sessionStorageName = getSessionStorageName(uniqueName);
 		IFile sessionFile = getSessionFile(sessionStorageName);
 		sessionContents = getFileContents(sessionFile);
-		SessionContentsWithReference sessionContentsWithReference = new SessionContentsWithReference(sessionContents, sessionFile);
-		return sessionContentsWithReference;
+		return new SessionContentsWithReference(sessionContents, sessionFile);
 	}
 
 	/**

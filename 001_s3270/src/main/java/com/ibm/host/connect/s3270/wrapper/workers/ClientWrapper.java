@@ -1167,8 +1167,7 @@ public class ClientWrapper implements Serializable {
 	 * session is active, it will be disconnected.
 	 */
 	public CommandResponse connectToHost(S3270SessionInfo sessionInfo) {
-		CommandResponse connectedResponse = connectToHost(sessionInfo, false);
-		return connectedResponse;
+		return connectToHost(sessionInfo, false);
 	}
 
 	/**

@@ -51,8 +51,7 @@ public class S3270ClientUtility {
 			statusLine = rawData.get(responseSize-1);
 		}
 		
-		Object[] response = {rows, statusLine};
-		return response;
+		return new Object[] {rows, statusLine};
 		
 	}
 	

@@ -90,8 +90,7 @@ public class SocketStreamImpl implements SocketStream {
 			throw new IOException("Socket closed");
 		}
 		// Returns null when the other end has closed the stream.
-		String line = responseReader.readLine();
-		return line;
+		return responseReader.readLine();
 	}
 
 	@Override

@@ -61,8 +61,7 @@ public class SessionsRepositoryInfo implements Serializable {
 	 * Returns null for an unknown key, and otherwise the live list.
 	 */
 	public ArrayList<SessionLocationInfo> getSessionsList(String sessionProfileKey) {
-		ArrayList<SessionLocationInfo>  sessionsList = sessionsRepository.get(sessionProfileKey);
-		return sessionsList;
+		return sessionsRepository.get(sessionProfileKey);
 	}
 
 	/**

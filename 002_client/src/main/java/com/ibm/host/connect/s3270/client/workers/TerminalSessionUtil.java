@@ -919,8 +919,7 @@ public class TerminalSessionUtil implements Serializable {
 	 * <br>String containing the target location of the executable.
 	 */
 	public static String getS3270HeadlessExecutableLocation() {
-		String location = dataContainer.getExecutableFileLocation();
-		return location;
+		return dataContainer.getExecutableFileLocation();
 	}
 	
 	/**

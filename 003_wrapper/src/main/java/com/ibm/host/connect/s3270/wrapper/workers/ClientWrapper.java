@@ -1642,8 +1642,7 @@ public class ClientWrapper implements Serializable {
 	 */
 	protected S3270CommandResponse sendCommand(String s3270Command, int actionType) 
 		throws IOException, InterruptedException, ExecutionException, TimeoutException {
-    	S3270CommandResponse s3270CommandResponse = this.sendCommand(s3270Command, actionType, true);
-		return s3270CommandResponse;
+    	return this.sendCommand(s3270Command, actionType, true);
 	}
 	
 	/**

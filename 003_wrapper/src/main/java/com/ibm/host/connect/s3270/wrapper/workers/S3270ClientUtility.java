@@ -16,8 +16,7 @@ public class S3270ClientUtility
 	
 	public static String getS3270HeadlessExecutableLocation()
 	{
-	    String location = dataContainer.getExecutableFileLocation();
-		return location;
+	    return dataContainer.getExecutableFileLocation();
 	}
 	
 
@@ -52,8 +51,7 @@ public class S3270ClientUtility
 			statusLine = rawData.get(responseSize-1);
 		}
 
-		Object[] response = {rows, statusLine};
-		return response;
+		return new Object[] {rows, statusLine};
 	}
 	
 
@@ -266,8 +264,7 @@ public class S3270ClientUtility
         	optionParmsBuilder.append(connecttimeout);
         }
 
-        String optionParms = optionParmsBuilder.toString();
-	    return optionParms;
+        return optionParmsBuilder.toString();
 	}
 	
 	
@@ -325,8 +322,7 @@ public class S3270ClientUtility
 		
 		}
 		
-        String optionParms = optionParmsBuilder.toString();
-	    return optionParms;
+        return optionParmsBuilder.toString();
 	}
 	
 	

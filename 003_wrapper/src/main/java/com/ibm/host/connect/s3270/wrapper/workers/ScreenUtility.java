@@ -962,8 +962,7 @@ public class ScreenUtility {
     				characters[i] = "\\u0020";
     		}
     		
-    		String replacedFieldValue = String.join("", characters);
-    		return replacedFieldValue;
+    		return String.join("", characters);
 		}
 		
 		return fieldValue;

@@ -35,8 +35,7 @@ public class SessionScreenBuffer implements Serializable {
 	public SessionStatus readScreen()
 	{
 		// Returns null when the buffer is empty.
-		SessionStatus nextScreen = this.sessionStatusBuffer.poll();
-		return nextScreen;
+		return this.sessionStatusBuffer.poll();
 	}
 	
 	public boolean isEmpty()

@@ -1288,8 +1288,7 @@ public class  RemoteConnectionEditor extends MultiPageEditorPart implements Help
 	 */
 	protected String getCurrentDateAndTime(SimpleDateFormat dateAndTimeFormat) {
 		Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-		String dateTimeString = dateAndTimeFormat.format(timestamp);
-		return dateTimeString;
+		return dateAndTimeFormat.format(timestamp);
 	}	
 	
 	

@@ -122,8 +122,7 @@ public class SecurityProvider implements Serializable {
 		// With a null stream and a null password, KeyStore.load initializes the store from the
 		// provider instead of reading data. For file-based types such as PKCS12 that gives an
 		// empty store.
-		KeyStore keyStore = loadKeyStore(storeType, null, null);
-		return keyStore;
+		return loadKeyStore(storeType, null, null);
 	}
 	
 	/**
@@ -137,8 +136,7 @@ public class SecurityProvider implements Serializable {
 	 */
 	public KeyStore loadKeyStore(String storeType, String providerName) throws Exception
 	{
-		KeyStore keyStore = loadKeyStore(storeType, null, null, providerName);
-		return keyStore;
+		return loadKeyStore(storeType, null, null, providerName);
 	}
 	
 	
