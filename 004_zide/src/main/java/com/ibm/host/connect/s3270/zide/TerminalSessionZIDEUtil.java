@@ -1106,7 +1106,7 @@ public class TerminalSessionZIDEUtil extends TerminalSessionUtil implements Seri
 				certFile.isEmpty();
 				// Only sessions whose password field holds the marker have a stored secret to
 				// move.
-				if(password.equals("personalCertPassword")) {
+				if("personalCertPassword".equals(password)) {
 					migratePassword(sessionFileName, newProfileId, sessionInfo);
 				}
 				
