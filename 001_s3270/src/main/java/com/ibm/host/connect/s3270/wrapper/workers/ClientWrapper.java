@@ -716,6 +716,8 @@ public class ClientWrapper implements Serializable {
 	    CommandResponse response = new CommandResponse(s3270Command, processEnded, cachedOkReceived,
 	            cachedErrorReceived, cachedLockedKeyboard, cachedInternalError, cachedInternalErrorMessage,
 	            connectionState, keyboardState, commandResponseStatus, cachedTimeout);
+	    // The error has been reported, so the next status reads the screen again
+	    cachedErrorReceived = false;
 
 	    // Set the session status
 	    response.setSessionStatus(sessionStatus);

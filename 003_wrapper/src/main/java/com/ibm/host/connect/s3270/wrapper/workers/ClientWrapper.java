@@ -734,6 +734,8 @@ public class ClientWrapper implements Serializable {
 		// Build the CommandResponse object containing the status for the session
 		String s3270Command = "getStatus";
 		CommandResponse response = new CommandResponse(s3270Command, this.processEnded, this.cachedOkReceived, this.cachedErrorReceived, this.cachedLockedKeyboard, this.cachedInternalError, this.cachedInternalErrorMessage, connectionState, keyboardState, commandResponseStatus, this.cachedTimeout);
+		// The error has been reported, so the next status reads the screen again
+		this.cachedErrorReceived = false;
 		// When AID command is being processed by the RPA server, the GET_STATUS will be marked to be ignored by the caller
 		if (this.aidResponsePending == false) {
 			response.setSessionStatus(sessionStatus);

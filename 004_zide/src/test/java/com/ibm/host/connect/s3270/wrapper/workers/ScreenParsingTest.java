@@ -2,7 +2,10 @@ package com.ibm.host.connect.s3270.wrapper.workers;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.host.connect.s3270.jetty.TestServerConfig;
+import com.ibm.host.connect.s3270.wrapper.model.CommandResponse;
 import com.ibm.host.connect.s3270.wrapper.model.CommandResponseStatus;
 import com.ibm.host.connect.s3270.wrapper.model.FieldAttribute;
 import com.ibm.host.connect.s3270.wrapper.model.ScreenFieldSegment;
@@ -14,7 +17,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Parsing of what s3270 answers: ReadBuffer(unicode) rows and the status line. */
+/** Parsing of what s3270 answers: ReadBuffer(unicode) rows and the status line, and reading them again. */
 class ScreenParsingTest {
 
 	@Test
@@ -61,5 +64,32 @@ class ScreenParsingTest {
 		CommandResponseStatus status = ScreenUtility.extractCommandResponseStatus("L U U N N 4 24 80 0 0 0x0 -");
 		assertEquals(CommandResponseStatus.HOST_NOT_CONNECTED, status.getHostName());
 		assertEquals(CommandResponseStatus.KEYBOARD_STATE_LOCKED, status.getKeyboardState());
+	}
+
+	@Test
+	void aFailedBufferReadIsReadAgainAtTheNextStatus() {
+		TestServerConfig.install();
+		ClientWrapper wrapper = new ClientWrapper("retry");
+		int[] reads = { 0 };
+		// s3270 answers the first ReadBuffer with an error and the later ones with the screen.
+		wrapper.client = new S3270Client("s3270", null, null, "retry") {
+			@Override
+			public boolean isActive() {
+				return true;
+			}
+
+			@Override
+			public boolean sendAndWait(List<String> commands, List<List<String>> responses) {
+				boolean ok = !commands.get(0).startsWith("ReadBuffer") || reads[0]++ > 0;
+				responses.add(new ArrayList<>(ok ? List.of("data: 0041", "U F U C(host) I 2 24 80 0 0 0x0 -", "ok")
+						: List.of("error")));
+				return ok;
+			}
+		};
+
+		assertTrue(wrapper.checkStatus().isErrorReceived());
+		CommandResponse next = wrapper.checkStatus();
+		assertEquals(2, reads[0]);
+		assertEquals(1, next.getSessionStatus().getScreenRows().size());
 	}
 }
